@@ -1,0 +1,56 @@
+package com.landeza.integrate.data;
+
+import com.landeza.achive.SimulateSDK;
+import com.landeza.integrate.bean.LoginResult;
+import com.landeza.integrate.core.SdkManager;
+import com.landeza.integrate.net.HttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LoginSessionCallback implements HttpClient.HttpCallback {
+	final LoginSession session;
+
+	public LoginSessionCallback(LoginSession session) {
+		this.session = session;
+	}
+
+	/**
+	 * On code 200 the session takes the token and user id even when the login was already failed
+	 * or cancelled. In that case only the SdkManager result, the listener call and the log upload
+	 * are skipped.
+	 */
+	public final void onSuccess(String response) {
+		try {
+			JSONObject json = new JSONObject(response);
+			int code = json.getInt("code");
+			if (code == 200) {
+				// data must hold both userId and token. If either is missing, the JSONException
+				// stops everything before any state changes.
+				String userId = json.getJSONObject("data").getString("userId");
+				String token = json.getJSONObject("data").getString("token");
+				LoginSession.getInstance().token = token;
+				LoginSession.getInstance().userId = userId;
+
+				LoginResult result = LoginSession
+						.createLoginResult(token, userId);
+				if (SimulateSDK.getInstance().isLoginFailOrCancel()) {
+					return;
+				}
+				SdkManager.getInstance().loginResult = result;
+				SdkManager.getInstance().callbacks.loginListener.loginSuccess(result);
+				LogUploader.uploadLogin(SdkManager.getInstance().activity,
+						result);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A network failure is only printed. No listener hears of it.
+	 */
+	public final void onFail() {
+		System.out.println("fail ...");
+	}
+}

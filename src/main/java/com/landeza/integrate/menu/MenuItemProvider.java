@@ -1,0 +1,13 @@
+package com.landeza.integrate.menu;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Gives the row layout by resource name and fills the inflated view.
+ */
+public abstract interface MenuItemProvider {
+	public abstract void bindView(Context context, View convertView);
+
+	public abstract String getLayoutName();
+}
