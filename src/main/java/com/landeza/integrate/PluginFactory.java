@@ -8,7 +8,7 @@ import android.util.Log;
 import com.landeza.integrate.bean.SDKConfigData;
 import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.util.Encrypt;
-import com.landeza.integrate.util.LogUtil;
+import com.landeza.sdk.utils.string.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

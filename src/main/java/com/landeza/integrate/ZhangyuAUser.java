@@ -2,15 +2,15 @@ package com.landeza.integrate;
 
 import android.app.Activity;
 
-import com.landeza.integrate.adapter.UserAdapter;
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.base.UserBase;
+import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 import com.landeza.integrate.sdk.ZhangyuSDK;
 
 /**
- * User adapter that forwards each account call to ZhangyuSDK, using the SDK params held by SDKZY.
+ * User adapter that forwards each account call to ZhangyuSDK, using the SDK params held by SdkManager.
  */
-public class ZhangyuAUser extends UserAdapter {
+public class ZhangyuAUser extends UserBase {
 
     public ZhangyuAUser(Activity context) {
         super(context);
@@ -18,7 +18,7 @@ public class ZhangyuAUser extends UserAdapter {
 
     @Override
     public void init(Activity context) {
-        ZhangyuSDK.getInstance().initSDK(context, SDKZY.getInstance().getSDKParams());
+        ZhangyuSDK.getInstance().initSDK(context, SdkManager.getInstance().sdkConfig);
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.landeza.integrate;
 
 import android.app.Activity;
 
-import com.landeza.integrate.adapter.PayAdapter;
+import com.landeza.integrate.base.PayHelper;
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.sdk.ZhangyuSDK;
 
 /**
  * Payment adapter that delegates to ZhangyuSDK.pay using the activity captured in the constructor.
  */
-public class ZhangyuBPay extends PayAdapter {
+public class ZhangyuBPay extends PayHelper {
     private Activity context;
 
     public ZhangyuBPay(Activity context) {

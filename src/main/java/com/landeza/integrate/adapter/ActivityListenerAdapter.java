@@ -9,15 +9,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.callback.IActivityListener;
 import com.landeza.integrate.choose.ChooseListener;
 import com.landeza.integrate.choose.ChooseView;
-import com.landeza.integrate.util.ResourceUtil;
+import com.landeza.sdk.utils.string.ResourceUtil;
 
 /**
  * Same exit confirmation dialog as LogoutDialogListener, built with ChooseView and bound to
- * SDKZY's activity.
+ * SdkManager's activity.
  */
 public abstract class ActivityListenerAdapter implements IActivityListener {
 
@@ -28,7 +28,7 @@ public abstract class ActivityListenerAdapter implements IActivityListener {
 
 		// A new dialog replaces chooseView on every back press, so onDestroy dismisses only the
 		// last one.
-		chooseView = ChooseView.create(SDKZY.getInstance().getContext());
+		chooseView = ChooseView.create(SdkManager.getInstance().activity);
 
 		chooseView.setChooseListener(new ChooseListener() {
 
@@ -61,7 +61,7 @@ public abstract class ActivityListenerAdapter implements IActivityListener {
 							// is killed, so the game exits instead of staying in the background.
 							chooseView.dismiss();
 							//退出游戏
-							SDKZY.getInstance().getContext().finish();
+							SdkManager.getInstance().activity.finish();
 							android.os.Process.killProcess(android.os.Process.myPid());
 
 						} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -15,7 +15,7 @@ import com.landeza.integrate.callback.IActivityListener;
 import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.menu.FloatMenuDialog;
 import com.landeza.integrate.menu.MenuItemProvider;
-import com.landeza.integrate.util.ResourceUtil;
+import com.landeza.sdk.utils.string.ResourceUtil;
 
 /**
  * Activity listener base whose back press opens an exit confirmation dialog. Every other lifecycle
@@ -100,7 +100,7 @@ public abstract class LogoutDialogListener implements IActivityListener {
                 "login_way_list"));
         listView.setAdapter(dialog.adapter);
         // List row clicks are turned off; only the touch listeners inside the row respond.
-        this.chooseView.adapter.clickEnabled = false;
+        this.chooseView.adapter.enabled = false;
         this.chooseView.show();
     }
 

@@ -3,7 +3,7 @@ package com.landeza.integrate.core;
 import android.app.Activity;
 
 import com.landeza.integrate.callback.GameAntiAddictionCallBack;
-import com.landeza.integrate.holder.UserBaseHolder;
+import com.landeza.integrate.manager.UserComponent;
 
 /**
  * Stores the anti-addiction callback, then asks the user plugin to run its check. callbacks exists
@@ -31,9 +31,6 @@ public final class AntiAddictionTask implements Runnable {
         // Stored before the plugin call, so a result reported during that call already has a
         // target.
         sdkManager.callbacks.antiAddictionCallback = antiAddictionCallBack; //保存防沉迷回调接口
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-            userBaseHolder.userBasePlugin.antiAddiction(activity);
-        }
+        UserComponent.getInstance().doAntiAddiction(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.landeza.integrate.core;
 import android.app.Activity;
 
 import com.landeza.integrate.callback.GameExitCallBack;
-import com.landeza.integrate.holder.UserBaseHolder;
+import com.landeza.integrate.manager.UserComponent;
 
 /**
  * Stores the exit callback, then lets the user plugin handle exit. Without a user plugin, nothing
@@ -29,9 +29,6 @@ public final class ExitTask implements Runnable {
     @Override
     public final void run() {
         sdkManager.callbacks.exitCallback = exitCallBack; //保存游戏退出回调接口，在退出完成时触发
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-            userBaseHolder.userBasePlugin.exit(activity);
-        }
+        UserComponent.getInstance().exit(activity);
     }
 }

@@ -1,6 +1,6 @@
 package com.landeza.integrate.core;
 
-import com.landeza.integrate.holder.UserBaseHolder;
+import com.landeza.integrate.manager.UserComponent;
 
 /**
  * Passes the float-window visibility to the user plugin. No callback is stored, and nothing
@@ -22,9 +22,6 @@ public final class FloatVisibleTask implements Runnable {
 
     @Override
     public final void run() {
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-            userBaseHolder.userBasePlugin.setFloatVisible(isVisible);
-        }
+        UserComponent.getInstance().setFloatVisible(isVisible);
     }
 }

@@ -3,7 +3,7 @@ package com.landeza.integrate.core;
 import android.app.Activity;
 
 import com.landeza.integrate.callback.GameLoginCallBack;
-import com.landeza.integrate.holder.UserBaseHolder;
+import com.landeza.integrate.manager.UserComponent;
 
 /**
  * Stores the login callback, then starts the plugin login for the given channel. init must have
@@ -31,9 +31,6 @@ public final class LoginTask implements Runnable {
     @Override
     public final void run() {
         sdkManager.callbacks.loginCallback = loginCallBack; //保存游戏登录回调接口，在登录完成时触发
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-            userBaseHolder.userBasePlugin.login(activity, channel);
-        }
+        UserComponent.getInstance().login(activity, channel);
     }
 }

@@ -4,10 +4,11 @@ import android.os.Handler;
 
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.callback.GamePayCallBack;
+import com.landeza.integrate.data.ConfigHttpCallback;
 import com.landeza.integrate.data.SdkConfigHolder;
-import com.landeza.integrate.log.Logger;
-import com.landeza.integrate.net.HttpClient;
-import com.landeza.integrate.util.CryptogramUtil;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.string.LogUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +51,7 @@ final class PayWayTask implements Runnable {
                 .toString();
         // transactionId is appended unencoded, and exInfo is always the literal "URL".
         url = url + "?transactionId=" + transactionId + "&exInfo=" + "URL";
-        Logger.debug(SdkConfigHolder.className, url);
+        LogUtil.d(SdkConfigHolder.className, url);
         Map<String, Object> params = new HashMap<String, Object>();
         String userId = SdkManager.getInstance().loginResult.getUserId();
         params.put("userId", userId);
@@ -65,7 +66,7 @@ final class PayWayTask implements Runnable {
                 .append(SdkConfigHolder.logKey)
                 .append(SdkConfigHolder.logSecret);
         params.put("sign", CryptogramUtil.encryptMD5(signSource.toString()));
-        HttpClient.send(url, params, HttpClient.HttpMethod.POST,
-                new SdkConfigHolder.GetPayWay(sdkConfigHolder, handler));
+        HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, null,
+                new ConfigHttpCallback(sdkConfigHolder, handler));
     }
 }

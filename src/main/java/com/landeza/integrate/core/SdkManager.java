@@ -13,9 +13,6 @@ import android.util.Xml;
 import android.widget.Toast;
 
 import com.landeza.integrate.PluginFactory;
-import com.landeza.integrate.base.PayHelper;
-import com.landeza.integrate.base.SocialHelper;
-import com.landeza.integrate.base.UserBase;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SDKConfigData;
@@ -23,13 +20,13 @@ import com.landeza.integrate.callback.GameInitCallBack;
 import com.landeza.integrate.callback.GameNewPayCallBack;
 import com.landeza.integrate.callback.IActivityListener;
 import com.landeza.integrate.holder.Callbacks;
-import com.landeza.integrate.holder.PayHelperHolder;
-import com.landeza.integrate.holder.SocialHelperHolder;
-import com.landeza.integrate.holder.UserBaseHolder;
-import com.landeza.integrate.net.HttpClient;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.util.DeviceUtil;
-import com.landeza.integrate.util.LogUtil;
+import com.landeza.integrate.manager.PayComponent;
+import com.landeza.integrate.manager.ShareComponent;
+import com.landeza.integrate.manager.UserComponent;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
+import com.landeza.sdk.utils.DeviceUtil;
+import com.landeza.sdk.utils.string.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +125,7 @@ public final class SdkManager {
                   return;
                 } else {
                   // payParams is the field PayWayTask.run set before it sent the payway request.
-                  PayHelperHolder.getInstance().pay(activity, payParams);
+                  PayComponent.getInstance().pay(activity, payParams);
                   return;
                 }
               }
@@ -139,14 +136,14 @@ public final class SdkManager {
           }
           break;
         case 1:
-          PayHelperHolder.getInstance().pay(activity, payParams);
+          PayComponent.getInstance().pay(activity, payParams);
           return;
         case 2:
           // 网络异常
           Toast.makeText(activity, "请检查您的网络连接状态后重试", Toast.LENGTH_SHORT).show();
           return;
         default:
-          PayHelperHolder.getInstance().pay(activity, payParams);
+          PayComponent.getInstance().pay(activity, payParams);
           return;
       }
     }
@@ -209,22 +206,16 @@ public final class SdkManager {
     }
     // Types 0, 1 and 2 are cast to UserBase, PayHelper and SocialHelper, so a type mapped to the
     // wrong kind of class fails here.
-    UserBaseHolder.getInstance().userBasePlugin =
-        (UserBase) PluginFactory.getInstance().createPlugin(0);
-    PayHelperHolder.getInstance().payHelperPlugin =
-        (PayHelper) PluginFactory.getInstance().createPlugin(1);
-    SocialHelperHolder.getInstance().socialHelperPlugin =
-        (SocialHelper) PluginFactory.getInstance().createPlugin(2);
+    UserComponent.getInstance().init();
+    PayComponent.getInstance().init();
+    ShareComponent.getInstance().init();
 
-    // Only the user plugin's init is posted to the UI thread. It runs after all three holders are
-    // filled.
+    // Only the user plugin's init is posted to the UI thread. It runs after all three components
+    // hold their plugins.
     activity.runOnUiThread(new Runnable() {
       @Override
       public final void run() {
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-          userBaseHolder.userBasePlugin.init(activity);
-        }
+        UserComponent.getInstance().init(activity);
       }
     });
   }
@@ -280,10 +271,10 @@ public final class SdkManager {
       params.put("sign", CryptogramUtil.encryptMD5(signSource.toString()));
 
       // 请求服务器创建支付订单
-      HttpClient.send(url.toString(), params, HttpClient.HttpMethod.POST,
-          new HttpClient.HttpCallback() {
+      HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST,
+          null, new HttpConnectionUtil.HttpConnectionCallback() {
         @Override
-        public void onSuccess(String body) {
+        public void onComplete(String body, Object attachment) {
           Log.i(logTag, body);
           int code = 0;
           String message = "";
@@ -316,7 +307,7 @@ public final class SdkManager {
         }
 
         @Override
-        public void onError() {
+        public void onFault() {
           Log.e(logTag, "order in client error");
           payCallback.payFail();
         }

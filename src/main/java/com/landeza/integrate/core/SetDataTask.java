@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 import com.landeza.integrate.callback.GameSetDataBack;
-import com.landeza.integrate.holder.UserBaseHolder;
+import com.landeza.integrate.manager.UserComponent;
 
 /**
  * Stores the data-report callback and passes data to the user plugin unchanged. Without a user
@@ -33,9 +33,6 @@ public final class SetDataTask implements Runnable {
     @Override
     public final void run() {
         sdkManager.callbacks.setDataCallback = setDataCallBack; //保存数据上报回调接口
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-            userBaseHolder.userBasePlugin.setData(activity, data);
-        }
+        UserComponent.getInstance().setData(activity, data);
     }
 }

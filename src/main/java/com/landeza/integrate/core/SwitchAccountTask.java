@@ -3,7 +3,7 @@ package com.landeza.integrate.core;
 import android.app.Activity;
 
 import com.landeza.integrate.callback.GameLoginCallBack;
-import com.landeza.integrate.holder.UserBaseHolder;
+import com.landeza.integrate.manager.UserComponent;
 
 /**
  * Uses the same loginCallback slot as LoginTask. The switch result goes through it, and this
@@ -29,9 +29,6 @@ public final class SwitchAccountTask implements Runnable {
     @Override
     public final void run() {
         sdkManager.callbacks.loginCallback = loginCallBack; //保存游戏登录回调接口，在登录完成时触发
-        UserBaseHolder userBaseHolder = UserBaseHolder.getInstance();
-        if (userBaseHolder.userBasePlugin != null) {
-            userBaseHolder.userBasePlugin.switchAccount(activity);
-        }
+        UserComponent.getInstance().switchAccount(activity);
     }
 }

@@ -3,8 +3,8 @@ package com.landeza.integrate.data;
 import android.os.Handler;
 import android.os.Message;
 
-import com.landeza.integrate.log.Logger;
-import com.landeza.integrate.net.HttpClient;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.string.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Maps the reply to handler messages: what=0 with the JSON for code 200, what=1 with the code in
  * arg1 otherwise, and what=2 on network failure.
  */
-public final class ConfigHttpCallback implements HttpClient.HttpCallback {
+public final class ConfigHttpCallback implements HttpConnectionUtil.HttpConnectionCallback {
 	final SdkConfigHolder configHolder;
 	final Handler handler;
 
@@ -22,8 +22,8 @@ public final class ConfigHttpCallback implements HttpClient.HttpCallback {
 		this.handler = handler;
 	}
 
-	public final void onSuccess(String response) {
-		Logger.debug(SdkConfigHolder.className, response.toString());
+	public final void onComplete(String response, Object attachment) {
+		LogUtil.d(SdkConfigHolder.className, response.toString());
 		Message message = handler.obtainMessage();
 		// If parsing throws, the message is still sent with what at 0 and no obj, so the handler
 		// must allow a null obj.
@@ -45,7 +45,7 @@ public final class ConfigHttpCallback implements HttpClient.HttpCallback {
 		handler.sendMessage(message);
 	}
 
-	public final void onFail() {
+	public final void onFault() {
 		System.out.println("fail...");
 		handler.sendEmptyMessage(2);
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.landeza.integrate.core.SdkManager;
-import com.landeza.integrate.util.DeviceUtil;
+import com.landeza.sdk.utils.DeviceUtil;
 
 /**
  * Device identifiers captured once at construction. The fields are never refreshed.

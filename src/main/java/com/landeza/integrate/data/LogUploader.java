@@ -9,12 +9,12 @@ import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SDKConfigData;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 import com.landeza.integrate.core.SdkManager;
-import com.landeza.integrate.net.HttpClient;
-import com.landeza.integrate.util.ChannelUtil;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.util.DateUtil;
-import com.landeza.integrate.util.DeviceUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.landeza.sdk.utils.ChannelUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
+import com.landeza.sdk.utils.DateUtil;
+import com.landeza.sdk.utils.DeviceUtil;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.http.NetWorkUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class LogUploader {
 	private static void postLog(Context context, String url,
 			Map<String, Object> params) {
 		// 0 means Wi-Fi and 1 means any other connection.
-		params.put("network", NetWorkUtil.isWifiConnect(context) ? 0 : 1);
+		params.put("network", NetWorkUtils.isWifiConnect(context) ? 0 : 1);
 		params.put("model", Build.MODEL);
 		params.put("operatorOs", "android" + Build.VERSION.RELEASE);
 		params.put("deviceNo", DeviceUtil.getDeviceId(context));
@@ -70,16 +70,16 @@ public class LogUploader {
 		String sign = CryptogramUtil.encryptMD5(signString.toString());
 
 		params.put("sign", sign);
-		HttpClient.request(url.toString(), params, HttpClient.HttpMethod.POST,
-				new HttpClient.HttpCallback() {
+		HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null,
+				new HttpConnectionUtil.HttpConnectionCallback() {
 
 					@Override
-					public void onSuccess(String response) {
+					public void onComplete(String response, Object attachment) {
 						Log.w(TAG, response);
 					}
 
 					@Override
-					public void onFail() {
+					public void onFault() {
 						Log.e(TAG, "onFault...");
 					}
 				});

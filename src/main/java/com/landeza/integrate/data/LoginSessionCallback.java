@@ -3,12 +3,12 @@ package com.landeza.integrate.data;
 import com.landeza.achive.SimulateSDK;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.core.SdkManager;
-import com.landeza.integrate.net.HttpClient;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class LoginSessionCallback implements HttpClient.HttpCallback {
+public final class LoginSessionCallback implements HttpConnectionUtil.HttpConnectionCallback {
 	final LoginSession session;
 
 	public LoginSessionCallback(LoginSession session) {
@@ -20,7 +20,7 @@ public final class LoginSessionCallback implements HttpClient.HttpCallback {
 	 * or cancelled. In that case only the SdkManager result, the listener call and the log upload
 	 * are skipped.
 	 */
-	public final void onSuccess(String response) {
+	public final void onComplete(String response, Object attachment) {
 		try {
 			JSONObject json = new JSONObject(response);
 			int code = json.getInt("code");
@@ -38,7 +38,7 @@ public final class LoginSessionCallback implements HttpClient.HttpCallback {
 					return;
 				}
 				SdkManager.getInstance().loginResult = result;
-				SdkManager.getInstance().callbacks.loginListener.loginSuccess(result);
+				SdkManager.getInstance().callbacks.loginCallback.loginSuccess(result);
 				LogUploader.uploadLogin(SdkManager.getInstance().activity,
 						result);
 			}
@@ -50,7 +50,7 @@ public final class LoginSessionCallback implements HttpClient.HttpCallback {
 	/**
 	 * A network failure is only printed. No listener hears of it.
 	 */
-	public final void onFail() {
+	public final void onFault() {
 		System.out.println("fail ...");
 	}
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SDKConfigData;
-import com.landeza.integrate.network.HttpConnectionUtil;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.zylog.Log;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class PayManager {
     public String paymentUrl;
 
     static {
-        params = SDKZY.getInstance().getSDKParams();
+        params = SdkManager.getInstance().sdkConfig;
         advChannel = params.getValue("advChannel");
         logUrl = params.getValue("logUrl");
         appKey = params.getValue("logKey");
@@ -54,11 +54,11 @@ public class PayManager {
         Log.e(TAG, url.toString());
 
         Map<String, Object> map = new HashMap<String, Object>();
-        String userId = SDKZY.getInstance().getLoginResult().getUserId();
+        String userId = SdkManager.getInstance().loginResult.getUserId();
         map.put("userId", userId);
         map.put("appKey", appKey);
         map.put("advChannel", Integer.parseInt(advChannel));
-        map.put("advSubChannel", SDKZY.getInstance().getLoginResult().getSubChannel());
+        map.put("advSubChannel", SdkManager.getInstance().loginResult.getSubChannel());
         StringBuffer sign = new StringBuffer();
         sign.append(userId).append(appKey).append(appSecret);
         map.put("sign", CryptogramUtil.encryptMD5(sign.toString()));
@@ -110,7 +110,7 @@ public class PayManager {
         Log.e(TAG, url.toString());
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userId", SDKZY.getInstance().getLoginResult().getUserId());
+        map.put("userId", SdkManager.getInstance().loginResult.getUserId());
         map.put("transactionId", params.getOrderId());
         map.put("appKey", appKey);
         map.put("productId", params.getProductId());
@@ -152,7 +152,7 @@ public class PayManager {
         url.append("api/wapPayOrder");
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userId", SDKZY.getInstance().getLoginResult().getUserId());
+        map.put("userId", SdkManager.getInstance().loginResult.getUserId());
         map.put("transactionId", params.getOrderId());
         map.put("appKey", appKey);
         map.put("productId", params.getProductId());

@@ -3,17 +3,17 @@ package com.landeza.integrate.helper;
 import android.content.Context;
 import android.util.Log;
 
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SDKConfigData;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
-import com.landeza.integrate.network.HttpConnectionUtil;
-import com.landeza.integrate.util.ChannelUtil;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.util.DateUtil;
-import com.landeza.integrate.util.DeviceUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.ChannelUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
+import com.landeza.sdk.utils.DateUtil;
+import com.landeza.sdk.utils.DeviceUtil;
+import com.landeza.sdk.utils.http.NetWorkUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class UploadServer {
     private static String TAG = UploadServer.class.getName();
-    private static SDKConfigData params = SDKZY.getInstance().getSDKParams();
+    private static SDKConfigData params = SdkManager.getInstance().sdkConfig;
     private static String appId = params.getValue("appId").toString();
     private static String logOpen = params.getValue("logOpen");
     private static String logUrl = params.getValue("logUrl");
@@ -31,7 +31,7 @@ public class UploadServer {
     private static LoginResult result;
 
     private static void mergeMap(Context context, String url, Map<String, Object> map) {
-        int network = NetWorkUtil.isWifiConnect(context) ? 0 : 1;
+        int network = NetWorkUtils.isWifiConnect(context) ? 0 : 1;
         map.put("network", network);
         map.put("model", android.os.Build.MODEL);
         map.put("operatorOs", "android" + android.os.Build.VERSION.RELEASE);

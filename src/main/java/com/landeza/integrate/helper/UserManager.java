@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.landeza.achive.SimulateSDK;
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.core.SdkManager;
+import com.landeza.integrate.data.EventReporter;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.SDKConfigData;
-import com.landeza.integrate.network.HttpConnectionUtil;
-import com.landeza.integrate.util.ChannelUtil;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.util.DateUtil;
-import com.landeza.integrate.util.DeviceUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.ChannelUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
+import com.landeza.sdk.utils.DateUtil;
+import com.landeza.sdk.utils.DeviceUtil;
+import com.landeza.sdk.utils.http.NetWorkUtils;
 import com.landeza.integrate.util.UUIDGenerator;
 
 import java.util.Date;
@@ -27,7 +28,7 @@ public class UserManager {
 
     private static UserManager instance;
 
-    private static SDKConfigData params = SDKZY.getInstance().getSDKParams();
+    private static SDKConfigData params = SdkManager.getInstance().sdkConfig;
     private static String appKey = params.getValue("logKey");
     private static String logUrl = params.getValue("logUrl");
     private static String appId = params.getValue("thirdAppId");
@@ -51,7 +52,7 @@ public class UserManager {
         Log.e(TAG, url.toString());
 
         Map<String, Object> map = new HashMap<String, Object>();
-        int network = NetWorkUtil.isWifiConnect(activity) ? 0 : 1;
+        int network = NetWorkUtils.isWifiConnect(activity) ? 0 : 1;
         map.put("network", network);
         map.put("model", android.os.Build.MODEL);
         map.put("operatorOs", "android" + android.os.Build.VERSION.RELEASE);
@@ -87,7 +88,7 @@ public class UserManager {
                         UserManager.getInstance().setUserId(userId);
                         LoginResult loginResult = encodeLoginResult(token, userId);
                         if (!SimulateSDK.getInstance().isLoginFailOrCancel()) {
-                            SDKHelper.loginSuccess(loginResult);
+                            EventReporter.reportLoginSuccess(loginResult);
                         }
                     }
                 } catch (JSONException e) {

@@ -2,8 +2,8 @@ package com.landeza.integrate.manager;
 
 import android.app.Activity;
 
-import com.landeza.integrate.ComponentFactory;
-import com.landeza.integrate.adapter.PayAdapter;
+import com.landeza.integrate.PluginFactory;
+import com.landeza.integrate.base.PayHelper;
 import com.landeza.integrate.bean.PayParams;
 
 /**
@@ -12,7 +12,7 @@ import com.landeza.integrate.bean.PayParams;
  */
 public class PayComponent {
 	private static PayComponent instance;
-	private PayAdapter payComponent;
+	private PayHelper payComponent;
 
 	public static PayComponent getInstance() {
 		if (instance == null) {
@@ -29,7 +29,7 @@ public class PayComponent {
 	 * 初始化pay组件
 	 */
 	public void init() {
-		payComponent = (PayAdapter) ComponentFactory.getInstance().initComponent(
+		payComponent = (PayHelper) PluginFactory.getInstance().createPlugin(
 				1);
 	}
 

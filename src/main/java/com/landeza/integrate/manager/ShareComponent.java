@@ -2,8 +2,8 @@ package com.landeza.integrate.manager;
 
 import android.app.Activity;
 
-import com.landeza.integrate.ComponentFactory;
-import com.landeza.integrate.adapter.ShareAdapter;
+import com.landeza.integrate.PluginFactory;
+import com.landeza.integrate.base.SocialHelper;
 import com.landeza.integrate.bean.InviteParams;
 import com.landeza.integrate.bean.PariseParams;
 import com.landeza.integrate.bean.ShareParams;
@@ -14,7 +14,7 @@ import com.landeza.integrate.bean.ShareParams;
  */
 public class ShareComponent {
 	private static ShareComponent instance;
-	private ShareAdapter shareComponent;
+	private SocialHelper shareComponent;
 
 	public static ShareComponent getInstance() {
 		if (instance == null) {
@@ -34,7 +34,7 @@ public class ShareComponent {
 	 * 初始化share 组件
 	 */
 	public void init() {
-		shareComponent = (ShareAdapter) ComponentFactory.getInstance().initComponent(
+		shareComponent = (SocialHelper) PluginFactory.getInstance().createPlugin(
 				2);
 	}
 

@@ -2,8 +2,8 @@ package com.landeza.integrate.manager;
 
 import android.app.Activity;
 
-import com.landeza.integrate.ComponentFactory;
-import com.landeza.integrate.adapter.UserAdapter;
+import com.landeza.integrate.PluginFactory;
+import com.landeza.integrate.base.UserBase;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 
 /**
@@ -11,7 +11,7 @@ import com.landeza.integrate.bean.SubmitExtraDataParams;
  */
 public class UserComponent {
 	private static UserComponent instance;
-	private UserAdapter userComponent;
+	private UserBase userComponent;
 
 	public static UserComponent getInstance() {
 		if (instance == null) {
@@ -24,7 +24,7 @@ public class UserComponent {
 	 * 初始化user组件
 	 */
 	public void init() {
-		userComponent = (UserAdapter) ComponentFactory.getInstance().initComponent(
+		userComponent = (UserBase) PluginFactory.getInstance().createPlugin(
 				0);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.landeza.integrate.util.ResourceUtil;
+import com.landeza.sdk.utils.string.ResourceUtil;
 
 /**
  * Adapter for a one-row float menu. itemProvider supplies the row layout and fills it, so it must

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.landeza.integrate.data.EventReporter;
-import com.landeza.integrate.util.ResourceUtil;
+import com.landeza.sdk.utils.string.ResourceUtil;
 
 /**
  * Built only through create(), which also attaches an adapter bound to this dialog.

@@ -12,15 +12,15 @@ import com.bytedance.applog.InitConfig;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
 import com.landeza.integrate.adapter.ActivityListenerAdapter;
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SDKConfigData;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
-import com.landeza.integrate.helper.SDKHelper;
+import com.landeza.integrate.data.EventReporter;
 import com.landeza.integrate.userApi.UserManager;
-import com.landeza.integrate.util.ChannelUtil;
-import com.landeza.integrate.util.LogUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.landeza.sdk.utils.ChannelUtil;
+import com.landeza.sdk.utils.string.LogUtil;
+import com.landeza.sdk.utils.http.NetWorkUtils;
 import com.landeza.sdk.api.ZGamesSDKApi;
 import com.landeza.sdk.bean.param.PayParamBean;
 import com.landeza.sdk.callbacK.GameBindZoneCallBack;
@@ -102,7 +102,7 @@ public class ZhangyuSDK {
      * @param context activity
      */
     private void initSDK(final Activity context) {
-        SDKZY.getInstance().setActivityCallback(new ActivityListenerAdapter() {
+        SdkManager.getInstance().activityListener = new ActivityListenerAdapter() {
             @Override
             public void onPause() {
                 super.onPause();
@@ -125,6 +125,7 @@ public class ZhangyuSDK {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
+                ZGamesSDKApi.onActivityResult(requestCode, resultCode, data);
             }
 
             /***
@@ -138,24 +139,24 @@ public class ZhangyuSDK {
             public void onDestroy() {
                 exitGame(context);
             }
-        });
-        // Platform callbacks go to SDKHelper. A platform account switch takes the same doSwitch
+        };
+        // Platform callbacks go to EventReporter. A platform account switch takes the same doSwitch
         // path as switchAcc.
         ZGamesSDKApi.initSDK(context, appId, appKey, new InitCallBack() {
             @Override
             public void initSuccess() {
-                SDKHelper.initSuccess();
+                EventReporter.reportInitSuccess();
                 LogUtil.d("initSuccess");
             }
 
             @Override
             public void initFail() {
-                SDKHelper.initFail();
+                EventReporter.reportInitFail();
             }
 
             @Override
             public void switchAccount() {
-                SDKHelper.doSwitch();
+                EventReporter.reportSwitchAccount();
             }
         });
 
@@ -171,7 +172,7 @@ public class ZhangyuSDK {
 
         // Without a network this returns with no callback, and isAutologin stays true, so the next
         // call still tries auto login.
-        if (!NetWorkUtil.isNetworkConnect(context)) {
+        if (!NetWorkUtils.isNetworkConnect(context)) {
             return;
         }
         if (isAutologin) {
@@ -200,7 +201,7 @@ public class ZhangyuSDK {
 
                 @Override
                 public void loginFail() {
-                    SDKHelper.loginFail();
+                    EventReporter.reportLoginFail();
                 }
             });
 
@@ -236,7 +237,7 @@ public class ZhangyuSDK {
 
                 @Override
                 public void loginFail() {
-                    SDKHelper.loginFail();
+                    EventReporter.reportLoginFail();
                 }
             });
 
@@ -264,8 +265,8 @@ public class ZhangyuSDK {
                 + " 额外信息:" + params.getrExInfo()
                 + " 提交类型:" + params.getSubmitType());
 
-        // SDKHelper is told of success before the platform submission, whatever the bind result.
-        SDKHelper.setDataSuccess(params);
+        // EventReporter is told of success before the platform submission, whatever the bind result.
+        EventReporter.reportSetDataSuccess(params);
 
         // Type 2 reports role creation and type 3 a level change. Type 1 and any other value skip
         // the extra reports.
@@ -312,8 +313,8 @@ public class ZhangyuSDK {
         ZGamesSDKApi.startPay(activity, payParamBean, new PayCallBack() {
             @Override
             public void paySuccess() {
-                SDKHelper.paySuccess(params);
-                // Runs after SDKHelper.paySuccess, so an exception here does not undo the success
+                EventReporter.reportPaySuccess(params);
+                // Runs after EventReporter.reportPaySuccess, so an exception here does not undo the success
                 // report. If money is null or not a number, parseDouble throws.
                 double amount = Double.parseDouble(params.getMoney());
                 String transaction_id = params.getOrderId();
@@ -333,7 +334,7 @@ public class ZhangyuSDK {
 
             @Override
             public void payFail() {
-                SDKHelper.payFail();
+                EventReporter.reportPayFail();
             }
         });
 
@@ -343,8 +344,8 @@ public class ZhangyuSDK {
      * 切换账号
      */
     public void switchAcc(Activity activity) {
-        // Only forwards to SDKHelper; the platform SDK is not called.
-        SDKHelper.doSwitch();
+        // Only forwards to EventReporter; the platform SDK is not called.
+        EventReporter.reportSwitchAccount();
     }
 
     /**

@@ -5,15 +5,15 @@ import android.util.Log;
 
 import com.bytedance.applog.GameReportHelper;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingPoint;
-import com.landeza.integrate.api.SDKZY;
+import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.SDKConfigData;
-import com.landeza.integrate.helper.SDKHelper;
-import com.landeza.integrate.network.HttpConnectionUtil;
-import com.landeza.integrate.util.CryptogramUtil;
-import com.landeza.integrate.util.DateUtil;
-import com.landeza.integrate.util.DeviceUtil;
-import com.landeza.integrate.util.NetWorkUtil;
+import com.landeza.integrate.data.EventReporter;
+import com.landeza.sdk.utils.http.HttpConnectionUtil;
+import com.landeza.sdk.utils.encrypt.CryptogramUtil;
+import com.landeza.sdk.utils.DateUtil;
+import com.landeza.sdk.utils.DeviceUtil;
+import com.landeza.sdk.utils.http.NetWorkUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
 public class UserManager {
     private static UserManager instance;
     /**
-     * These values are read once, when the class first loads, so SDKZY's params must be ready by
+     * These values are read once, when the class first loads, so SdkManager's sdkConfig must be ready by
      * then. Later config changes are not seen.
      */
-    private static SDKConfigData params = SDKZY.getInstance().getSDKParams();
+    private static SDKConfigData params = SdkManager.getInstance().sdkConfig;
     private static String appKey = params.getValue("logKey");
     private static String logUrl = params.getValue("logUrl");
     private static String appId = params.getValue("appId");
@@ -62,7 +62,7 @@ public class UserManager {
         Map<String, Object> params = new HashMap<>();
 
         // 0 means Wi-Fi and 1 means any other connection.
-        params.put("network", NetWorkUtil.isWifiConnect(activity) ? 0 : 1);
+        params.put("network", NetWorkUtils.isWifiConnect(activity) ? 0 : 1);
         params.put("model", android.os.Build.MODEL);
         params.put("operatorOs", "android" + android.os.Build.VERSION.RELEASE);
         params.put("deviceNo", DeviceUtil.getDeviceId(activity));
@@ -99,13 +99,13 @@ public class UserManager {
                         String newToken = jsonObject.getJSONObject("data").getString("token");
                         String thirdId = jsonObject.getJSONObject("data").getString("thirdId");
                         isregister = jsonObject.getJSONObject("data").getBoolean("isRegister");
-                        // State is stored before SDKHelper.loginSuccess so listeners that read
+                        // State is stored before EventReporter.reportLoginSuccess so listeners that read
                         // getUserId see the new values.
                         getInstance().setToken(newToken);
                         getInstance().setUserId(uid);
                         getInstance().setAccountId(thirdId);
                         getInstance().setIsregister(isregister);
-                        SDKHelper.loginSuccess(encodeLoginResult(newToken, uid, thirdId, subChannel));
+                        EventReporter.reportLoginSuccess(encodeLoginResult(newToken, uid, thirdId, subChannel));
 
                         if (uid != null && !uid.equals("")) {
                             DCTrackingPoint.login(uid);

@@ -30,7 +30,7 @@ public class DialogManager {
      */
     public void showLoginDialog(Activity activity) {
 		mContext = activity;
-		LoginDialog loginDialog = LoginDialog.newInstance();
+		loginDialog = LoginDialog.newInstance();
 		loginDialog.show(activity.getFragmentManager(), "showLogin");
 
 	}

@@ -337,6 +337,9 @@ public class LoginDialog extends DialogFragment implements LoginPopAdpter.PopWin
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            GoogleManager.getInstance().handleSignInResult(instance, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
