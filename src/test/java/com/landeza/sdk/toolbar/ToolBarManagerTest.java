@@ -1,0 +1,159 @@
+package com.landeza.sdk.toolbar;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.landeza.sdk.bean.PropertiesBean;
+import com.landeza.sdk.manager.SDKGamesManager;
+import com.taptap.sdk.TapTapSdk;
+import com.zy.stub.StubServer;
+import com.zy.test.Host;
+import com.zy.test.TestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToolBarManagerTest {
+    private Object menu;
+    private View logo;
+
+    /** Registers and logs in from TestActivity (README's input line); a tap channel makes item 1 the forum. */
+    private void login(boolean tap) throws Exception {
+        StubServer.reset();
+        Host.start();
+        Host.launch(TestActivity.class, null);
+        Host.settle();
+        PropertiesBean p = SDKGamesManager.getInstance().getPropertiesBean();
+        if (tap) {
+            p.setSubChannel(p.getTapChannel());
+        }
+        for (String s : "login_btn,cg_register_user_btn,btn_to_account,zy_user_show_agreement".split(",")) {
+            Host.click(s);
+        }
+        Host.type("zy_register_username_et", "tester01");
+        Host.type("zy_register_password_et", "secret123");
+        Host.type("zy_register_password_et_again", "secret123");
+        Host.click("zy_register_btn");
+        menu = ReflectionHelpers.getField(SDKGamesManager.getInstance().getGameBarManager(), "mFloatMenu");
+        logo = ReflectionHelpers.getField(menu, "logoView");
+    }
+
+    private void touch(int action, float x, float y) {
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** Taps the logo and then item i of the row it opened; returns the item's title. */
+    private String item(int i) {
+        touch(MotionEvent.ACTION_DOWN, 5, 160);
+        touch(MotionEvent.ACTION_UP, 5, 160);
+        ViewGroup row = ReflectionHelpers.getField(menu, "menuView");
+        assertTrue(((PopupWindow) ReflectionHelpers.getField(row, "popupWindow")).isShowing());
+        View item = row.getChildAt(i);
+        item.performClick();
+        Host.settle();
+        return ((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void logoShowsAfterLoginHidesOnPauseShowsOnResume() throws Exception {
+        login(false);
+        assertTrue(logo.isAttachedToWindow());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        ReflectionHelpers.callInstanceMethod(Host.top(), "onPause");
+        Host.settle();
+        assertEquals(View.GONE, logo.getVisibility());
+        ReflectionHelpers.callInstanceMethod(Host.top(), "onResume");
+        Host.settle();
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void userCentreOpensWebViewWithPostdata() throws Exception {
+        login(false);
+        assertEquals("用户中心", item(0));
+        Bundle args = Host.top().getFragmentManager().findFragmentByTag("agreement").getArguments();
+        assertEquals("http://127.0.0.1:18080/center/index", args.getString("url"));
+        String post = args.getString("postdata");
+        assertTrue(post, post.startsWith("userId=" + SDKGamesManager.getInstance().getUserManager().getUserBean().getUserId()
+                + "&userName=tester01&appId="));
+        assertTrue(post, post.contains("&advChannel=900008&deviceNo="));
+        assertTrue(post, post.endsWith("&fbUserType=0&source=1&language=en-US&isOverseas=1"));
+    }
+
+    @Test
+    public void serviceItemOpensCustomerDialog() throws Exception {
+        login(false);
+        assertEquals("客服", item(1));
+        assertTrue(Host.events.contains("dialog: ZCustomerDialog"));
+        assertEquals(View.GONE, logo.getVisibility());
+        ListView types = (ListView) Host.find("cg_customer_problem");
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        Host.settle();
+        ListView questions = (ListView) Host.find("list_view_question");
+        TextView row = (TextView) questions.getChildAt(0);
+        assertEquals("充值后没有到账怎么办？", row.getText());
+        questions.performItemClick(row, 0, 0);
+        assertEquals("支付成功后一般几分钟内到账，长时间未到账请联系客服并提供订单号。",
+                ((TextView) Host.find("answer_tx")).getText());
+        Host.back();
+        assertNull(Host.topDialog());
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void secondItemIsForumOnTapChannel() throws Exception {
+        TapTapSdk.calls.clear();
+        login(true);
+        assertEquals("论坛", item(1));
+        assertEquals("[openTapTapForum 10001 0 null zh_CN cn]", TapTapSdk.calls.toString());
+        assertNull(Host.top().getFragmentManager().findFragmentByTag("ZCustomerDialog"));
+    }
+
+    @Test
+    public void dragIntoDropZoneHidesAndShakeShows() throws Exception {
+        login(false);
+        ToolBarManager bar = SDKGamesManager.getInstance().getGameBarManager();
+        touch(MotionEvent.ACTION_DOWN, 5, 160);
+        touch(MotionEvent.ACTION_MOVE, 160, 450);
+        assertTrue(bar.isDeleteWindowShowing());
+        touch(MotionEvent.ACTION_UP, 160, 450);
+        Host.settle();
+        assertFalse(bar.isDeleteWindowShowing());
+        assertEquals(View.GONE, logo.getVisibility());
+        ShadowSensorManager sensors = shadowOf((SensorManager) Host.top().getSystemService(Context.SENSOR_SERVICE));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] {30, 0, 9.8f}).build());
+        Host.settle();
+        assertEquals(View.VISIBLE, logo.getVisibility());
+    }
+
+    @Test
+    public void deleteAreaBounds() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new FloatWindowDeleteView(activity);
+        ToolBarManager bar = new ToolBarManager(activity);
+        // 320x470 screen, 200x72 drop zone at the bottom centre: x in (60, 260), y > 398
+        assertTrue(bar.isInDeleteArea(61, 399) && bar.isInDeleteArea(259, 470));
+        assertFalse(bar.isInDeleteArea(60, 450) || bar.isInDeleteArea(260, 450) || bar.isInDeleteArea(160, 398));
+    }
+}
