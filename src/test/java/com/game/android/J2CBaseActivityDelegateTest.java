@@ -75,7 +75,7 @@ public class J2CBaseActivityDelegateTest {
         assertEquals("com.zyxd.mmtjd.gw", Config.m_strPackageName);
         assertEquals("1.0", Config.m_strVersionName);
         assertEquals(1, Config.m_iVersionCode);
-        assertEquals("com.landeza.integrate.sdk.MyApplication", Config.m_strGameName); // 没有 label 时为应用类名
+        assertEquals("TestGame", Config.m_strGameName);
         assertEquals("zhangyu", Config.m_strCustomChannel);
         assertEquals("zhangyu", Config.m_strUMengChannel);
     }
