@@ -38,9 +38,9 @@ public final class StubServer {
     public static final Map<String, Boolean> orders = new LinkedHashMap<String, Boolean>();
     // Settings a test may change; reset() restores them. order/create answers with classPath
     // (external pay app) when classPath is set, else with publicKey (Google) when it is not
-    // empty, else with the payment page's url.
+    // empty, else with the payment page's url; refuseOrders makes it answer 105.
     public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath;
-    public static boolean confineChannelPay, isWapPay;
+    public static boolean confineChannelPay, isWapPay, refuseOrders;
     /** 最近一次应答的时刻（System.currentTimeMillis），供宿主判断网络应答是否都已到达 */
     public static volatile long lastServed;
 
@@ -88,6 +88,7 @@ public final class StubServer {
         packagePath = "";
         confineChannelPay = false;
         isWapPay = false;
+        refuseOrders = false;
     }
 
     /** 最近一次发到该路径的参数，没有时为 null */
@@ -203,7 +204,7 @@ public final class StubServer {
             case "user/submitGameUserInfo":
                 return find("userId", p.get("userId")) == null ? fail(105, "account does not exist") : ok(new JSONObject());
             case "order/create":
-                if (find("userId", p.get("userId")) == null) {
+                if (refuseOrders || find("userId", p.get("userId")) == null) {
                     return fail(105, "account does not exist");
                 }
                 String id = "T" + (++seq);

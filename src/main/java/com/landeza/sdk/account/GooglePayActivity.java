@@ -62,12 +62,6 @@ public class GooglePayActivity extends Activity implements IDispatcherCallback {
         payResult(false);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        SDKGamesManager.removeSDKListener();
-    }
-
     private void payResult(final boolean paid) {
         runOnUiThread(new Runnable() {
             @Override

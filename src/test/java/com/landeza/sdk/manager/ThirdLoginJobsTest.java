@@ -1,0 +1,112 @@
+package com.landeza.sdk.manager;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.landeza.sdk.api.ZGamesSDKApi;
+import com.landeza.sdk.callbacK.SwitchCallback;
+import com.landeza.sdk.utils.Cache;
+import com.landeza.sdk.widget.FlippingLoadingDialog;
+import com.zy.stub.StubServer;
+import com.zy.test.Host;
+import com.zy.test.TestActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Facebook and Google login on the login screen, their sign-in results coming back through the game's activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdLoginJobsTest {
+    private static final String GOOGLE = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    private TestActivity game;
+
+    private void start() throws Exception {
+        StubServer.reset();
+        StubServer.isAbroad = "true";
+        StubServer.thirdArr = "3003,3004";
+        Host.start();
+        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
+        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
+        LoginManager.setAccount(null);
+        GoogleSignIn.setAccount(null);
+        game = Host.launch(TestActivity.class, null);
+        Host.settle();
+    }
+
+    /** Opens the login screen, clicks the button and hands the sign-in screen's result back to the game. */
+    private void signIn(String button, String action) {
+        Host.click("login_btn");
+        Host.click(button);
+        shadowOf(game).receiveResult(new Intent(action), Activity.RESULT_OK, null);
+        Host.settle();
+    }
+
+    private boolean saved(String userName) {
+        return game.getSharedPreferences("z_account", 0).getString("userInfo", "").contains("\"" + userName + "\"");
+    }
+
+    @Test
+    public void facebook() throws Exception {
+        start();
+        LoginManager.setAccount(new AccessToken("fbtoken", "4711"));
+        signIn("fb_login_btn", "com.facebook.LOGIN");
+        assertEquals("3", StubServer.last("user/thirdPlatformLogin").get("operator"));
+        assertTrue(Host.events.contains("toast: 账号登录成功！"));
+        assertTrue(saved("fb_4711"));
+    }
+
+    @Test
+    public void google() throws Exception {
+        start();
+        GoogleSignIn.setAccount(new GoogleSignInAccount("g42", "ann@mail.test", "Ann"));
+        signIn("google_login_btn", GOOGLE);
+        assertEquals("4", StubServer.last("user/thirdPlatformLogin").get("operator"));
+        assertTrue(Host.events.contains("toast: 账号登录成功！"));
+        assertTrue(saved("google_g42"));
+    }
+
+    @Test
+    public void noAccount() throws Exception {
+        start();
+        signIn("google_login_btn", GOOGLE);
+        assertTrue(Host.events.contains("dialog: 正在登录…"));
+        assertFalse(Host.topDialog() instanceof FlippingLoadingDialog);
+        signIn("fb_login_btn", "com.facebook.LOGIN");
+        assertEquals(2, Collections.frequency(Host.events, "toast: 取消"));
+        assertNull(StubServer.last("user/thirdPlatformLogin"));
+        assertFalse(Host.events.contains("toast: 账号登录成功！"));
+    }
+
+    @Test
+    public void switchAccountSignsBothOut() throws Exception {
+        start();
+        LoginManager.setAccount(new AccessToken("fbtoken", "4711"));
+        GoogleSignIn.setAccount(new GoogleSignInAccount("g42", "ann@mail.test", "Ann"));
+        signIn("fb_login_btn", "com.facebook.LOGIN");
+        signIn("google_login_btn", GOOGLE);
+        assertNotNull(AccessToken.getCurrentAccessToken());
+        assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
+        final boolean[] switched = {false};
+        ZGamesSDKApi.switchAccount(new SwitchCallback() {
+            @Override
+            public void onSwitchAccount() {
+                switched[0] = true;
+            }
+        });
+        Host.settle();
+        assertTrue(switched[0]);
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertNull(GoogleSignIn.getLastSignedInAccount(game));
+    }
+}
