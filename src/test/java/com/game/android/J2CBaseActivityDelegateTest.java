@@ -10,7 +10,6 @@ import com.game.android.j2c.J2C;
 import com.game.android.util.Config;
 import com.landeza.sdk.account.DialogManager;
 import com.landeza.sdk.account.WebViewDialog;
-import com.landeza.sdk.utils.Cache;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
@@ -18,7 +17,6 @@ import com.zy.test.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +42,11 @@ public class J2CBaseActivityDelegateTest {
 
     /** Launches the game's activity; init (103) when asked. */
     private static void start(boolean init) throws Exception {
-        StubServer.reset();
         Host.start();
         J2C.calls.clear();
         TalkingDataGA.calls.clear();
         J2CBaseActivityDelegate.tdUserID = "";
         J2CBaseActivityDelegate.tdAccount = null;
-        // 账号缓存绑定本次测试的 SharedPreferences（没有上次测试留下的账号）
-        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
-        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         Host.launch(GameHostActivity.class, null);
         if (init) {
             send(103, "");

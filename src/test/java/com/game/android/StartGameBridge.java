@@ -18,12 +18,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameBridge {
-    private int printed, called;
+    private int called;
 
     @Test
     public void run() throws Exception {
         Host.start();
         Host.launch(GameHostActivity.class, null);
+        Host.settle();
         step("start");
         // 只在后面跟着 "名字=" 、"名字," 或结尾的逗号处切开，JSON 里的逗号保留
         for (String item : System.getProperty("msg", "").split(",(?=\\w+(=|,|$))")) {
@@ -38,25 +39,15 @@ public class StartGameBridge {
                 msg.setData(data);
                 J2CBaseActivityDelegate.sendMessage(msg);
                 Host.settle();
-            } else if (item.equals("back")) {
-                Host.back();
-            } else if (eq > 0) {
-                Host.type(item.substring(0, eq), item.substring(eq + 1));
             } else {
-                Host.click(item);
+                Host.input(item);
             }
             step(item);
         }
     }
 
     private void step(String what) {
-        if (what.equals("start")) {
-            Host.settle();
-        }
-        System.out.println("> " + what);
-        for (; printed < Host.events.size(); printed++) {
-            System.out.println("  " + Host.events.get(printed));
-        }
+        Host.print(what);
         for (; called < J2C.calls.size(); called++) {
             System.out.println("  callbackEx " + J2C.calls.get(called));
         }

@@ -22,7 +22,6 @@ import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.data.LogUploader;
 import com.landeza.sdk.manager.SDKGamesManager;
-import com.landeza.sdk.utils.Cache;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
 import com.zy.test.TestActivity;
@@ -50,11 +49,7 @@ public class ZYSDKTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.reset();
         Host.start();
-        // Cache keeps the last test's preferences (saved guest account) in statics
-        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
-        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         activity = Host.launch(TestActivity.class, null);
         Host.settle();
     }

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.landeza.sdk.utils.Cache;
 import com.zy.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -45,18 +46,25 @@ public final class Host {
     /** Activities the host launched, the one on top last. */
     public static final List<Activity> activities = new ArrayList<Activity>();
     private static final List<Integer> requestCodes = new ArrayList<Integer>();
-    private static int toastsSeen, dialogsSeen;
+    private static int toastsSeen, dialogsSeen, printed;
 
     private Host() {}
 
-    /** Starts the stand-in server and gives the device a connected Wi-Fi network. */
+    /**
+     * Starts the stand-in server afresh and gives the device a connected Wi-Fi network. The SDK's
+     * Cache lets go of the preferences it holds statically (a fresh install's saved accounts).
+     */
     public static void start() throws IOException {
         StubServer.start();
+        StubServer.reset();
+        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
+        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         events.clear();
+        printed = 0;
         activities.clear();
         requestCodes.clear();
         toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
@@ -97,6 +105,26 @@ public final class Host {
             } catch (InterruptedException e) {
                 return;
             }
+        }
+    }
+
+    /** The user's input for the start runners: "back", "id_name=text" types, "id_name" clicks. */
+    public static void input(String item) {
+        int eq = item.indexOf('=');
+        if (item.equals("back")) {
+            back();
+        } else if (eq > 0) {
+            type(item.substring(0, eq), item.substring(eq + 1));
+        } else {
+            click(item);
+        }
+    }
+
+    /** Prints what appeared since the last print. */
+    public static void print(String step) {
+        System.out.println("> " + step);
+        for (; printed < events.size(); printed++) {
+            System.out.println("  " + events.get(printed));
         }
     }
 

@@ -18,24 +18,16 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTestActivity {
-    private int printed;
-
     @Test
     public void run() throws Exception {
         Host.start();
         Host.launch(TestActivity.class, null);
-        step("start");
+        Host.settle();
+        Host.print("start");
         String input = System.getProperty("input", "");
         for (String item : input.isEmpty() ? new String[0] : input.split(",")) {
-            int eq = item.indexOf('=');
-            if (item.equals("back")) {
-                Host.back();
-            } else if (eq > 0) {
-                Host.type(item.substring(0, eq), item.substring(eq + 1));
-            } else {
-                Host.click(item);
-            }
-            step(item);
+            Host.input(item);
+            Host.print(item);
         }
         String shot = System.getProperty("shot");
         if (shot != null) {
@@ -46,16 +38,6 @@ public class StartTestActivity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved " + shot);
-        }
-    }
-
-    private void step(String what) {
-        if (what.equals("start")) {
-            Host.settle();
-        }
-        System.out.println("> " + what);
-        for (; printed < Host.events.size(); printed++) {
-            System.out.println("  " + Host.events.get(printed));
         }
     }
 }

@@ -174,44 +174,7 @@ public class WebViewDialog extends DialogFragment {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Payment-page URLs load in the WebView with an extra Referer header and are also
-            // handed to the system as a VIEW intent.
-            if (url.startsWith("https://wx.tenpay.com/")) {
-                // Map 请求头
-                Map<String, String> extraHeaders = new HashMap<>();
-                extraHeaders.put("Referer", "https://sdk.vendor.example");
-                view.loadUrl(url, extraHeaders);
-                // 交给系统打开微信支付链接
-                Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url_ = Uri.parse(url);
-                intent.setData(content_url_);
-                startActivity(intent);
-                return true;
-            }
-            if (url.startsWith("alipays:") || url.startsWith("alipay")) {
-                try {
-                    // Without an app able to open the scheme, startActivity throws and the user is
-                    // offered an install page instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    new AlertDialog.Builder(instance)
-                            .setMessage("未检测到支付宝客户端，请安装后重试。")
-                            .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
-
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                    startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
-                                }
-                            }).setNegativeButton("取消", null).show();
-                }
-                return true;
-            } else if (url.startsWith("http") || url.startsWith("https")) {
-                view.loadUrl(url);
-                return true;
-            }
-            return true;
+            return overrideUrlLoading(instance, view, url);
         }
 
         @Override
@@ -263,5 +226,49 @@ public class WebViewDialog extends DialogFragment {
         }
 
     };
+
+    /**
+     * 微信、支付宝链接交给系统打开，其它http链接在WebView内加载（PayWebActivity同用）
+     */
+    static boolean overrideUrlLoading(final Activity instance, WebView view, String url) {
+        // Payment-page URLs load in the WebView with an extra Referer header and are also
+        // handed to the system as a VIEW intent.
+        if (url.startsWith("https://wx.tenpay.com/")) {
+            // Map 请求头
+            Map<String, String> extraHeaders = new HashMap<>();
+            extraHeaders.put("Referer", "https://sdk.vendor.example");
+            view.loadUrl(url, extraHeaders);
+            // 交给系统打开微信支付链接
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url_ = Uri.parse(url);
+            intent.setData(content_url_);
+            instance.startActivity(intent);
+            return true;
+        }
+        if (url.startsWith("alipays:") || url.startsWith("alipay")) {
+            try {
+                // Without an app able to open the scheme, startActivity throws and the user is
+                // offered an install page instead.
+                instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                new AlertDialog.Builder(instance)
+                        .setMessage("未检测到支付宝客户端，请安装后重试。")
+                        .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
+
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Uri alipayUrl = Uri.parse("https://d.alipay.com");
+                                instance.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
+                            }
+                        }).setNegativeButton("取消", null).show();
+            }
+            return true;
+        } else if (url.startsWith("http") || url.startsWith("https")) {
+            view.loadUrl(url);
+            return true;
+        }
+        return true;
+    }
 
 }

@@ -27,7 +27,6 @@ import java.util.List;
 public class PayManagerTest {
     @Test
     public void paywayAndWapOrdersReachTheHandler() throws Exception {
-        StubServer.reset();
         Host.start();
         Activity a = Host.launch(TestActivity.class, null);
         Host.settle();

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 public class UploadServerTest {
     @Test
     public void uploadsInitLoginAndPay() throws Exception {
-        StubServer.reset();
         Host.start();
         Context c = Host.launch(TestActivity.class, null);
         Host.settle();

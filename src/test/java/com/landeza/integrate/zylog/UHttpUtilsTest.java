@@ -16,7 +16,6 @@ import java.util.Collections;
 public class UHttpUtilsTest {
     @Test
     public void getAndPostReachTheServerEncoded() throws Exception {
-        StubServer.reset();
         Host.start();
         String base = "http://127.0.0.1:" + StubServer.PORT + "/";
         assertEquals(200, new JSONObject(UHttpUtils.httpGet(base + "api/payway",

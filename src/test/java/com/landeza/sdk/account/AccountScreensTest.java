@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.landeza.integrate.sdk.ZhangyuSDK;
 import com.landeza.sdk.bean.UserInfoBean;
-import com.landeza.sdk.utils.Cache;
 import com.landeza.sdk.utils.encrypt.CryptogramUtil;
 import com.landeza.sdk.utils.encrypt.RSAUtils;
 import com.landeza.sdk.utils.sharedprefer.SharedPreferUtil;
@@ -41,10 +40,7 @@ import java.util.ArrayList;
 public class AccountScreensTest {
     @Before
     public void setUp() throws Exception {
-        StubServer.reset();
         Host.start();
-        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
-        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         ReflectionHelpers.setStaticField(ZhangyuSDK.class, "isAutologin", false);
         Host.launch(TestActivity.class, null);
         Host.settle();

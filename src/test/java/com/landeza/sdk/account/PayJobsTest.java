@@ -10,7 +10,6 @@ import com.android.vending.billing.IabHelper;
 import com.bytedance.applog.AppLog;
 import com.dataeye.tracking.sdk.trackingAPI.DCTrackingAgent;
 import com.landeza.sdk.manager.SDKGamesManager;
-import com.landeza.sdk.utils.Cache;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
 import com.zy.test.TestActivity;
@@ -18,7 +17,6 @@ import com.zy.test.TestActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.net.URL;
@@ -33,10 +31,7 @@ public class PayJobsTest {
     private TestActivity game;
 
     private void login() throws Exception {
-        StubServer.reset();
         Host.start();
-        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
-        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         AppLog.calls.clear();
         DCTrackingAgent.calls.clear();
         game = Host.launch(TestActivity.class, null);

@@ -18,7 +18,6 @@ import com.landeza.sdk.callbacK.GameBindZoneCallBack;
 import com.landeza.sdk.callbacK.LogoutCallBack;
 import com.landeza.sdk.callbacK.SwitchCallback;
 import com.landeza.sdk.manager.SDKGamesManager;
-import com.landeza.sdk.utils.Cache;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
 import com.zy.test.TestActivity;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -53,13 +51,10 @@ public class ZGamesSDKApiTest {
 
     /** Fresh server, records and saved accounts; version is what user/arouseTapTap answers. */
     private void launch(String version) throws Exception {
-        StubServer.reset();
         Host.start();
         StubServer.version = version;
         AuthManager.calls.clear();
         got.clear();
-        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
-        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         act = Host.launch(TestActivity.class, null);
         Host.settle();
     }

@@ -12,7 +12,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.landeza.sdk.api.ZGamesSDKApi;
 import com.landeza.sdk.callbacK.SwitchCallback;
-import com.landeza.sdk.utils.Cache;
 import com.landeza.sdk.widget.FlippingLoadingDialog;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
@@ -23,7 +22,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Facebook and Google login on the login screen, their sign-in results coming back through the game's activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +30,9 @@ public class ThirdLoginJobsTest {
     private TestActivity game;
 
     private void start() throws Exception {
-        StubServer.reset();
+        Host.start();
         StubServer.isAbroad = "true";
         StubServer.thirdArr = "3003,3004";
-        Host.start();
-        ReflectionHelpers.setStaticField(Cache.class, "preferences", null);
-        ReflectionHelpers.setStaticField(Cache.class, "editor", null);
         LoginManager.setAccount(null);
         GoogleSignIn.setAccount(null);
         game = Host.launch(TestActivity.class, null);

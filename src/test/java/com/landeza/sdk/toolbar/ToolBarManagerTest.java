@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.landeza.sdk.bean.PropertiesBean;
 import com.landeza.sdk.manager.SDKGamesManager;
 import com.taptap.sdk.TapTapSdk;
-import com.zy.stub.StubServer;
 import com.zy.test.Host;
 import com.zy.test.TestActivity;
 
@@ -39,7 +38,6 @@ public class ToolBarManagerTest {
 
     /** Registers and logs in from TestActivity (README's input line); a tap channel makes item 1 the forum. */
     private void login(boolean tap) throws Exception {
-        StubServer.reset();
         Host.start();
         Host.launch(TestActivity.class, null);
         Host.settle();
