@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.antiaddiction.sdk.manager.AuthManager;
 import com.bytedance.applog.AppLog;
+import com.landeza.achive.SimulateShare;
 import com.landeza.integrate.bean.LoginResult;
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
@@ -36,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Map;
 
 /** The sample screen's jobs through ZYSDK against the stand-ins, and the plugin and sign rules. */
@@ -177,12 +177,15 @@ public class ZYSDKTest {
     }
 
     @Test
-    public void shareApplauseInviteAreSkipped() {
-        Host.events.clear();
+    public void shareApplauseInviteAnswerThroughSimulateShare() {
         Host.click("share");
+        Host.click("成功");
         Host.click("parise");
+        Host.click("失败");
         Host.click("invite");
-        assertEquals(Collections.emptyList(), Host.events);
+        Host.click("取消");
+        assertTrue(Host.events.toString(), Host.events.containsAll(Arrays.asList(
+                "toast: 分享成功！", "toast: 点赞失败！", "toast: 取消邀请好友！")));
     }
 
     @Test
@@ -207,12 +210,12 @@ public class ZYSDKTest {
         PluginFactory f = PluginFactory.getInstance();
         assertTrue(f.createPlugin(0) instanceof ZhangyuAUser);
         assertTrue(f.createPlugin(1) instanceof ZhangyuBPay);
-        assertNull(f.createPlugin(2));
-        f.pluginClasses.put(2, "com.landeza.achive.SimulateShare");
+        assertTrue(f.createPlugin(2) instanceof SimulateShare);
+        String share = f.pluginClasses.remove(2);
         try {
             assertNull(f.createPlugin(2));
         } finally {
-            f.pluginClasses.remove(2);
+            f.pluginClasses.put(2, share);
         }
         assertEquals("0", PluginFactory.loadConfig(new ContextWrapper(RuntimeEnvironment.getApplication()) {
             public AssetManager getAssets() { throw new IllegalStateException("unreadable"); }

@@ -128,7 +128,10 @@ public final class Host {
         }
     }
 
-    /** Clicks the view with that id name: in the activity on top, else in the dialog on top. */
+    /**
+     * Clicks the view with that id name: in the activity on top, else in the dialog on top. With no
+     * such id, the view whose text is that word (buttons the SDK builds in code have no id).
+     */
     public static void click(String idName) {
         find(idName).performClick();
         settle();
@@ -160,6 +163,12 @@ public final class Host {
         Dialog dialog = topDialog();
         if (view == null && dialog != null) {
             view = dialog.findViewById(id);
+        }
+        if (view == null && dialog != null) {
+            view = withText(dialog.getWindow().getDecorView(), idName);
+        }
+        if (view == null) {
+            view = withText(top().getWindow().getDecorView(), idName);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName);
@@ -230,6 +239,19 @@ public final class Host {
         StringBuilder text = new StringBuilder();
         texts(dialog.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void texts(View view, StringBuilder out) {
