@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start of the game-engine bridge (not a test): the host's part for GameHostActivity, then the
- * engine's messages (id or id=payload) and the user's input (view id clicks it, id=text types, back).
- * mvn -q test -Dtest=StartGameBridge -Dmsg=103,100,zy_quikly_login_btn,102={json}
+ * engine's messages (id or id=payload) and the user's input (as StartTestActivity's, see Host.input).
+ * mvn -q test -Dtest=StartGameBridge -Dmsg=103,100,zy_quikly_login_btn,102={json} [-Dsignin=ID] [-Dserver.NAME=value]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGameBridge {
@@ -23,11 +23,12 @@ public class StartGameBridge {
     @Test
     public void run() throws Exception {
         Host.start();
+        Host.settings();
         Host.launch(GameHostActivity.class, null);
         Host.settle();
         step("start");
         // 只在后面跟着 "名字=" 、"名字," 或结尾的逗号处切开，JSON 里的逗号保留
-        for (String item : System.getProperty("msg", "").split(",(?=\\w+(=|,|$))")) {
+        for (String item : System.getProperty("msg", "").split("(?U),(?=\\w+(=|,|$))")) {
             int eq = item.indexOf('=');
             if (item.isEmpty()) {
                 continue;

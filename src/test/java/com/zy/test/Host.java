@@ -8,44 +8,71 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.landeza.integrate.sdk.ZhangyuSDK;
 import com.landeza.sdk.utils.Cache;
 import com.zy.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The device's and the host's part for the start runners and the tests: the stand-in server, a
  * connected network, running the main looper (and its delayed messages) until the network replies
- * have arrived, launching the activities the app starts, and the user's clicks, typing and Back.
- * What appeared (toasts, dialogs, started activities) is kept in {@link #events}.
+ * have arrived, launching the activities the app starts, answering the sign-in screens, and the
+ * user's clicks, typing, Back, the float logo's tap and drag, the shake and a new launch of the game.
+ * What appeared (toasts, dialogs, popups, the float logo, started activities) is kept in {@link #events}.
  */
 public final class Host {
     public static final List<String> events = new ArrayList<String>();
     /** Activities the host launched, the one on top last. */
     public static final List<Activity> activities = new ArrayList<Activity>();
+    private static final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
     private static final List<Integer> requestCodes = new ArrayList<Integer>();
+    private static final Set<View> popupsSeen = new HashSet<View>();
+    private static Map<String, String> codesSeen = new HashMap<String, String>();
+    /** The code the stand-in server sent last (what the user reads in the SMS or e-mail). */
+    private static String lastCode;
+    private static boolean logoShown;
     private static int toastsSeen, dialogsSeen, printed;
 
     private Host() {}
@@ -66,16 +93,59 @@ public final class Host {
         events.clear();
         printed = 0;
         activities.clear();
+        controllers.clear();
         requestCodes.clear();
+        codesSeen.clear();
+        popupsSeen.clear();
+        logoShown = false;
         toastsSeen = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         dialogsSeen = ShadowDialog.getShownDialogs().size();
     }
 
+    /**
+     * The run's settings, for the start runners only: -Dserver.NAME=value sets StubServer's NAME,
+     * -Dsignin=ID gives the Facebook and Google sign-in screens an account with that id.
+     */
+    public static void settings() throws Exception {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("server.")) {
+                StubServer.class.getField(name.substring(7)).set(null, System.getProperty(name));
+            }
+        }
+        String id = System.getProperty("signin");
+        LoginManager.setAccount(id == null ? null : new AccessToken("token" + id, id));
+        GoogleSignIn.setAccount(id == null ? null : new GoogleSignInAccount(id, id + "@mail.test", id));
+    }
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        activities.add(activity);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        activities.add(controller.get());
         requestCodes.add(-1);
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * A new launch of the game's process: the activities are finished and every window goes, what
+     * the app saved on the device and the server's state stay, ZhangyuSDK's first-login flag is as
+     * in a new process, and the first activity is launched anew.
+     */
+    public static void restart() {
+        Class<? extends Activity> first = activities.get(0).getClass();
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            controllers.get(i).pause().stop().destroy();
+        }
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            WindowManagerGlobal.getInstance().removeView(root, true);
+        }
+        ShadowDialog.reset();
+        dialogsSeen = 0;
+        activities.clear();
+        controllers.clear();
+        requestCodes.clear();
+        ReflectionHelpers.setStaticField(ZhangyuSDK.class, "isAutologin", true);
+        launch(first, null);
+        settle();
     }
 
     public static Activity top() {
@@ -108,16 +178,53 @@ public final class Host {
         }
     }
 
-    /** The user's input for the start runners: "back", "id_name=text" types, "id_name" clicks. */
+    /**
+     * The user's input for the start runners: "back", "logo" taps the float logo, "drag" drags it
+     * into the drop zone, "shake" shakes the device, "restart" launches the game anew,
+     * "id_name=text" types ({code} is the code the server sent last), "id_name" clicks.
+     */
     public static void input(String item) {
         int eq = item.indexOf('=');
         if (item.equals("back")) {
             back();
+        } else if (item.equals("logo") || item.equals("drag")) {
+            View logo = logo();
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) logo.getLayoutParams();
+            DisplayMetrics screen = top().getResources().getDisplayMetrics();
+            touch(logo, MotionEvent.ACTION_DOWN, at.x, at.y);
+            if (item.equals("drag")) {
+                touch(logo, MotionEvent.ACTION_MOVE, screen.widthPixels / 2, screen.heightPixels - 10);
+                touch(logo, MotionEvent.ACTION_UP, screen.widthPixels / 2, screen.heightPixels - 10);
+            } else {
+                touch(logo, MotionEvent.ACTION_UP, at.x, at.y);
+            }
+            settle();
+        } else if (item.equals("shake")) {
+            shadowOf((SensorManager) top().getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(
+                            ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] {30, 0, 9.8f}).build());
+            settle();
+        } else if (item.equals("restart")) {
+            restart();
         } else if (eq > 0) {
-            type(item.substring(0, eq), item.substring(eq + 1));
+            type(item.substring(0, eq), item.substring(eq + 1).replace("{code}", String.valueOf(lastCode)));
         } else {
             click(item);
         }
+    }
+
+    /** The float logo's window (the app's only window that is a bare image). */
+    public static View logo() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root instanceof ImageView) {
+                return root;
+            }
+        }
+        throw new IllegalArgumentException("no float logo");
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     /** Prints what appeared since the last print. */
@@ -129,11 +236,27 @@ public final class Host {
     }
 
     /**
-     * Clicks the view with that id name: in the activity on top, else in the dialog on top. With no
-     * such id, the view whose text is that word (buttons the SDK builds in code have no id).
+     * Clicks the view with that id name, else the view whose text is that word (buttons the SDK
+     * builds in code have no id), in the windows the app shows, the top one first. A view found by
+     * its text that takes no click passes it to the nearest ancestor that does: a clickable view, or
+     * a list row (its list's item click).
      */
     public static void click(String idName) {
-        find(idName).performClick();
+        View view = find(idName);
+        boolean byText = view instanceof TextView && idName.contentEquals(((TextView) view).getText());
+        for (View v = view; byText && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                view = v;
+                break;
+            } else if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        view.performClick();
         settle();
     }
 
@@ -156,24 +279,25 @@ public final class Host {
         settle();
     }
 
+    /** The view with that id name, else with that text, in the windows shown, the top one first. */
     public static View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View view = top().findViewById(id);
-        Dialog dialog = topDialog();
-        if (view == null && dialog != null) {
-            view = dialog.findViewById(id);
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            View view = window.findViewById(id);
+            if (view == null) {
+                view = withText(window, idName);
+            }
+            if (view != null) {
+                return view;
+            }
         }
-        if (view == null && dialog != null) {
-            view = withText(dialog.getWindow().getDecorView(), idName);
-        }
-        if (view == null) {
-            view = withText(top().getWindow().getDecorView(), idName);
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName);
-        }
-        return view;
+        throw new IllegalArgumentException("no view " + idName);
     }
 
     public static Dialog topDialog() {
@@ -186,7 +310,10 @@ public final class Host {
         return null;
     }
 
-    /** Records new toasts and dialogs, launches the activities the app started, hands on results. */
+    /**
+     * Records new toasts, dialogs, popups, the float logo showing or hiding and the codes the server
+     * sent; launches the activities the app started, answers the sign-in screens, hands on results.
+     */
     private static void note() {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
@@ -196,11 +323,34 @@ public final class Host {
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             events.add("dialog: " + describe(dialogs.get(dialogsSeen)));
         }
+        boolean logo = false;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getClass().getSimpleName().equals("PopupDecorView") && popupsSeen.add(root)) {
+                StringBuilder text = new StringBuilder();
+                texts(root, text);
+                events.add("popup: " + text);
+            }
+            logo |= root instanceof ImageView && root.getVisibility() == View.VISIBLE;
+        }
+        if (logo != logoShown) {
+            logoShown = logo;
+            events.add(logo ? "float logo shown" : "float logo hidden");
+        }
+        synchronized (StubServer.class) {
+            for (Map.Entry<String, String> sent : StubServer.codes.entrySet()) {
+                if (!sent.getValue().equals(codesSeen.get(sent.getKey()))) {
+                    lastCode = sent.getValue();
+                }
+            }
+            codesSeen = new HashMap<String, String>(StubServer.codes);
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
             if (activity.isFinishing() && i > 0) {
                 ShadowActivity shadow = shadowOf(activity);
                 activities.remove(i);
+                controllers.remove(i);
+                WindowManagerGlobal.getInstance().removeView(activity.getWindow().getDecorView(), true);
                 int requestCode = requestCodes.remove(i);
                 if (requestCode >= 0) {
                     shadowOf(activities.get(i - 1)).receiveResult(activity.getIntent(),
@@ -224,6 +374,9 @@ public final class Host {
                 } catch (ClassNotFoundException e) {
                     events.add("not installed: " + intent.getComponent().getClassName());
                 }
+            } else if (started.requestCode >= 0) {
+                // a sign-in screen (the stand-ins decide by their account)
+                shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
             }
         }
     }

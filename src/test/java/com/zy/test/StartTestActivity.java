@@ -1,5 +1,6 @@
 package com.zy.test;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
 /**
  * The start of the sample game screen (not a test): the host's part for TestActivity.
  * mvn -q test -Dtest=StartTestActivity [-Dinput=login_btn,zy_login_username_et=name,...,back] [-Dshot=file.png]
+ *     [-Dsignin=ID] [-Dserver.NAME=value]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,6 +23,7 @@ public class StartTestActivity {
     @Test
     public void run() throws Exception {
         Host.start();
+        Host.settings();
         Host.launch(TestActivity.class, null);
         Host.settle();
         Host.print("start");
@@ -31,7 +34,8 @@ public class StartTestActivity {
         }
         String shot = System.getProperty("shot");
         if (shot != null) {
-            View view = Host.top().getWindow().getDecorView();
+            Dialog dialog = Host.topDialog();
+            View view = (dialog != null ? dialog.getWindow() : Host.top().getWindow()).getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(shot)) {

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landeza.integrate.sdk.ZhangyuSDK;
@@ -18,7 +16,6 @@ import com.landeza.sdk.bean.UserInfoBean;
 import com.landeza.sdk.utils.encrypt.CryptogramUtil;
 import com.landeza.sdk.utils.encrypt.RSAUtils;
 import com.landeza.sdk.utils.sharedprefer.SharedPreferUtil;
-import com.landeza.sdk.utils.string.ResourceUtil;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
 import com.zy.test.TestActivity;
@@ -27,13 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 
 /** The account screens, from TestActivity's login button against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,12 +120,12 @@ public class AccountScreensTest {
         Host.type("zy_username_et", "ann@mail.cn");
         Host.click("zy_next_btn");
         assertTrue(has("【a****n@mail.cn】"));
-        tap("确定");
+        Host.click("确定");
         Host.type("zy_verfication_et", StubServer.codes.get("ann@mail.cn"));
         Host.type("zy_bind_pwd_et", "newpass1");
         Host.type("zy_bind_pwd_again_et", "newpass1");
         Host.click("zy_password_btn");
-        tap("去登录");
+        Host.click("去登录");
         Host.type("zy_login_username_et", "ann@mail.cn");
         Host.type("zy_login_password_et", "newpass1");
         Host.click("zy_login_btn");
@@ -146,13 +141,14 @@ public class AccountScreensTest {
         Host.click("login_btn");
         assertEquals("alice01", text("zy_login_username_et"));
         Host.click("zy_pop_Rl");
-        assertEquals(2, row(1, "textview").getCount());
+        assertTrue(has("popup: alice01 | bob0002"));
+        Host.click("bob0002");
         assertEquals("bob0002", text("zy_login_username_et"));
         assertEquals("pass222", text("zy_login_password_et"));
         Host.click("zy_pop_Rl");
-        row(0, "delete");
+        Host.click("delete");
         assertTrue(has("【alice01】"));
-        tap("确定");
+        Host.click("确定");
         String saved = activity.getSharedPreferences("z_account", 0).getString("userInfo", "");
         assertTrue(saved.contains("bob0002") && !saved.contains("alice01"));
     }
@@ -216,7 +212,7 @@ public class AccountScreensTest {
         check("zy_next_btn", "请输入账号");
         Host.type("zy_username_et", "ann@mail.cn");
         Host.click("zy_next_btn");
-        tap("确定");
+        Host.click("确定");
         check("zy_password_btn", "密码不能为空");
         check("zy_password_btn", "密码长度须为6到20个字符", "zy_bind_pwd_et=12345");
         check("zy_password_btn", "密码不能为空", "zy_bind_pwd_et=newpass1");
@@ -252,22 +248,6 @@ public class AccountScreensTest {
 
     private static String text(String id) {
         return ((TextView) Host.find(id)).getText().toString();
-    }
-
-    /** Clicks the view id in row i of the saved-account drop-down; returns the list. */
-    private static ListView row(int i, String id) {
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.getAdapter().getView(i, null, list).findViewById(ResourceUtil.getId(Host.top(), id)).performClick();
-        Host.settle();
-        return list;
-    }
-
-    /** Clicks the last view showing that text in the dialog on top (an AlertDialog button). */
-    private static void tap(String text) {
-        ArrayList<View> views = new ArrayList<View>();
-        Host.topDialog().getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(views.size() - 1).performClick();
-        Host.settle();
     }
 
     /** Fills the fields (id=text), clicks the button and expects that toast. */

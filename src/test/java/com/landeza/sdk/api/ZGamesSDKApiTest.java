@@ -115,7 +115,7 @@ public class ZGamesSDKApiTest {
         js.start();
         js.join();
         Host.settle();
-        assertEquals("[dialog: showLogin]", Host.events.toString());
+        assertEquals("[dialog: showLogin, float logo hidden]", Host.events.toString());
         assertTrue(AuthManager.calls.contains("logout"));
         assertNull(act.getFragmentManager().findFragmentByTag("agreement"));
     }

@@ -1,10 +1,6 @@
 package com.landeza.sdk.manager;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Facebook and Google login on the login screen, their sign-in results coming back through the game's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginJobsTest {
-    private static final String GOOGLE = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     private TestActivity game;
 
     private void start() throws Exception {
@@ -39,12 +34,10 @@ public class ThirdLoginJobsTest {
         Host.settle();
     }
 
-    /** Opens the login screen, clicks the button and hands the sign-in screen's result back to the game. */
-    private void signIn(String button, String action) {
+    /** Opens the login screen and clicks the button; the host answers the sign-in screen. */
+    private void signIn(String button) {
         Host.click("login_btn");
         Host.click(button);
-        shadowOf(game).receiveResult(new Intent(action), Activity.RESULT_OK, null);
-        Host.settle();
     }
 
     private boolean saved(String userName) {
@@ -55,7 +48,7 @@ public class ThirdLoginJobsTest {
     public void facebook() throws Exception {
         start();
         LoginManager.setAccount(new AccessToken("fbtoken", "4711"));
-        signIn("fb_login_btn", "com.facebook.LOGIN");
+        signIn("fb_login_btn");
         assertEquals("3", StubServer.last("user/thirdPlatformLogin").get("operator"));
         assertTrue(Host.events.contains("toast: 账号登录成功！"));
         assertTrue(saved("fb_4711"));
@@ -65,7 +58,7 @@ public class ThirdLoginJobsTest {
     public void google() throws Exception {
         start();
         GoogleSignIn.setAccount(new GoogleSignInAccount("g42", "ann@mail.test", "Ann"));
-        signIn("google_login_btn", GOOGLE);
+        signIn("google_login_btn");
         assertEquals("4", StubServer.last("user/thirdPlatformLogin").get("operator"));
         assertTrue(Host.events.contains("toast: 账号登录成功！"));
         assertTrue(saved("google_g42"));
@@ -74,10 +67,10 @@ public class ThirdLoginJobsTest {
     @Test
     public void noAccount() throws Exception {
         start();
-        signIn("google_login_btn", GOOGLE);
+        signIn("google_login_btn");
         assertTrue(Host.events.contains("dialog: 正在登录…"));
         assertFalse(Host.topDialog() instanceof FlippingLoadingDialog);
-        signIn("fb_login_btn", "com.facebook.LOGIN");
+        signIn("fb_login_btn");
         assertEquals(2, Collections.frequency(Host.events, "toast: 取消"));
         assertNull(StubServer.last("user/thirdPlatformLogin"));
         assertFalse(Host.events.contains("toast: 账号登录成功！"));
@@ -88,8 +81,8 @@ public class ThirdLoginJobsTest {
         start();
         LoginManager.setAccount(new AccessToken("fbtoken", "4711"));
         GoogleSignIn.setAccount(new GoogleSignInAccount("g42", "ann@mail.test", "Ann"));
-        signIn("fb_login_btn", "com.facebook.LOGIN");
-        signIn("google_login_btn", GOOGLE);
+        signIn("fb_login_btn");
+        signIn("google_login_btn");
         assertNotNull(AccessToken.getCurrentAccessToken());
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
         final boolean[] switched = {false};

@@ -1,19 +1,11 @@
 package com.landeza.sdk.toolbar;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landeza.sdk.bean.PropertiesBean;
@@ -26,14 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolBarManagerTest {
-    private Object menu;
     private View logo;
 
     /** Registers and logs in from TestActivity (README's input line); a tap channel makes item 1 the forum. */
@@ -52,24 +40,14 @@ public class ToolBarManagerTest {
         Host.type("zy_register_password_et", "secret123");
         Host.type("zy_register_password_et_again", "secret123");
         Host.click("zy_register_btn");
-        menu = ReflectionHelpers.getField(SDKGamesManager.getInstance().getGameBarManager(), "mFloatMenu");
-        logo = ReflectionHelpers.getField(menu, "logoView");
+        logo = Host.logo();
     }
 
-    private void touch(int action, float x, float y) {
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-    }
-
-    /** Taps the logo and then item i of the row it opened; returns the item's title. */
-    private String item(int i) {
-        touch(MotionEvent.ACTION_DOWN, 5, 160);
-        touch(MotionEvent.ACTION_UP, 5, 160);
-        ViewGroup row = ReflectionHelpers.getField(menu, "menuView");
-        assertTrue(((PopupWindow) ReflectionHelpers.getField(row, "popupWindow")).isShowing());
-        View item = row.getChildAt(i);
-        item.performClick();
-        Host.settle();
-        return ((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString();
+    /** Taps the logo, expects the row it opened and clicks the item with that title. */
+    private void item(String row, String title) {
+        Host.input("logo");
+        assertTrue(Host.events.contains("popup: " + row));
+        Host.click(title);
     }
 
     @Test
@@ -88,7 +66,7 @@ public class ToolBarManagerTest {
     @Test
     public void userCentreOpensWebViewWithPostdata() throws Exception {
         login(false);
-        assertEquals("用户中心", item(0));
+        item("用户中心 | 客服", "用户中心");
         Bundle args = Host.top().getFragmentManager().findFragmentByTag("agreement").getArguments();
         assertEquals("http://127.0.0.1:18080/center/index", args.getString("url"));
         String post = args.getString("postdata");
@@ -101,16 +79,11 @@ public class ToolBarManagerTest {
     @Test
     public void serviceItemOpensCustomerDialog() throws Exception {
         login(false);
-        assertEquals("客服", item(1));
+        item("用户中心 | 客服", "客服");
         assertTrue(Host.events.contains("dialog: ZCustomerDialog"));
         assertEquals(View.GONE, logo.getVisibility());
-        ListView types = (ListView) Host.find("cg_customer_problem");
-        types.performItemClick(types.getChildAt(1), 1, 1);
-        Host.settle();
-        ListView questions = (ListView) Host.find("list_view_question");
-        TextView row = (TextView) questions.getChildAt(0);
-        assertEquals("充值后没有到账怎么办？", row.getText());
-        questions.performItemClick(row, 0, 0);
+        Host.click("充值问题");
+        Host.click("充值后没有到账怎么办？");
         assertEquals("支付成功后一般几分钟内到账，长时间未到账请联系客服并提供订单号。",
                 ((TextView) Host.find("answer_tx")).getText());
         Host.back();
@@ -122,7 +95,7 @@ public class ToolBarManagerTest {
     public void secondItemIsForumOnTapChannel() throws Exception {
         TapTapSdk.calls.clear();
         login(true);
-        assertEquals("论坛", item(1));
+        item("用户中心 | 论坛", "论坛");
         assertEquals("[openTapTapForum 10001 0 null zh_CN cn]", TapTapSdk.calls.toString());
         assertNull(Host.top().getFragmentManager().findFragmentByTag("ZCustomerDialog"));
     }
@@ -131,17 +104,14 @@ public class ToolBarManagerTest {
     public void dragIntoDropZoneHidesAndShakeShows() throws Exception {
         login(false);
         ToolBarManager bar = SDKGamesManager.getInstance().getGameBarManager();
-        touch(MotionEvent.ACTION_DOWN, 5, 160);
-        touch(MotionEvent.ACTION_MOVE, 160, 450);
+        Host.touch(logo, MotionEvent.ACTION_DOWN, 5, 160);
+        Host.touch(logo, MotionEvent.ACTION_MOVE, 160, 450);
         assertTrue(bar.isDeleteWindowShowing());
-        touch(MotionEvent.ACTION_UP, 160, 450);
+        Host.touch(logo, MotionEvent.ACTION_UP, 160, 450);
         Host.settle();
         assertFalse(bar.isDeleteWindowShowing());
         assertEquals(View.GONE, logo.getVisibility());
-        ShadowSensorManager sensors = shadowOf((SensorManager) Host.top().getSystemService(Context.SENSOR_SERVICE));
-        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(
-                ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[] {30, 0, 9.8f}).build());
-        Host.settle();
+        Host.input("shake");
         assertEquals(View.VISIBLE, logo.getVisibility());
     }
 
