@@ -18,12 +18,15 @@ import com.tendcloud.tenddata.TDGAMission;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.landeza.integrate.ZYSDK;
 import com.landeza.integrate.bean.LoginResult;
+import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.bean.SubmitExtraDataParams;
 import com.landeza.integrate.callback.GameExitCallBack;
 import com.landeza.integrate.callback.GameInitCallBack;
 import com.landeza.integrate.callback.GameLoginCallBack;
+import com.landeza.integrate.callback.GameNewPayCallBack;
 import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.callback.SDKChangeAccCallBack;
+import com.landeza.integrate.data.DeviceInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -245,7 +248,45 @@ public class J2CBaseActivityDelegate implements Const {
     }
 
     public static void startPay(String json) {
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            // getString throws if a key is missing, so one absent field skips the whole payment;
+            // the price may come as a string or a number.
+            PayParams params = new PayParams();
+            params.setOrderId(jsonObject.getString("BundleKey_OrderID"));//游戏订单号
+            params.setProductId(jsonObject.getString("BundleKey_ProductID"));//商品id
+            params.setProductName(jsonObject.getString("BundleKey_ProductName"));//商品名称
+            params.setMoney(jsonObject.getString("BundleKey_Price"));//价格
+            params.setRoleId(jsonObject.getString("BundleKey_UserID"));//角色id
+            params.setRoleName(jsonObject.getString("BundleKey_NickName"));//角色名称
+            params.setRoleLevel(jsonObject.getString("BundleKey_MainID"));//角色等级
+            params.setServerId("1");//服id，自定义
+            params.setCoinType("人民币");
+            params.setCount(1);
+            params.setNotifyUrl("");//回调地址，自定义
+            ZYSDK.startPay(m_oActivityReal, params, new GameNewPayCallBack() {
+                public void paySuccess() {
+                    System.out.println("sdk paySuccess!!!");
+                    payCallback("paySuccess", 1);
+                }
 
+                public void payFail() {
+                    System.out.println("sdk payFail!!!");
+                    payCallback("payFail", 0);
+                }
+
+                public void payCancel() {
+                    System.out.println("sdk payCancel!!!");
+                    payCallback("payCancel", 0);
+                }
+
+                public void payTransactionId(String transactionId) {
+                    System.out.println("transactionId : " + transactionId);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void payCallback(String message, int payType) {
@@ -254,6 +295,12 @@ public class J2CBaseActivityDelegate implements Const {
     }
 
     public static void getDeviceIds() {
+        DeviceInfo deviceInfo = new DeviceInfo(m_oActivityReal);
+        Map<String, String> ids = new HashMap<String, String>();
+        ids.put("deviceId", deviceInfo.deviceId);
+        ids.put("androidId", deviceInfo.androidId);
+        ids.put("macAddress", deviceInfo.macAddress);
+        J2C.callbackEx(110, new JSONObject(ids).toString(), true);
     }
 
     public static void moreGame_SDK(){

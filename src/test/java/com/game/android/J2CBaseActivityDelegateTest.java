@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.Settings;
 
 import com.game.android.host.GameHostActivity;
 import com.game.android.j2c.J2C;
@@ -14,6 +15,7 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -125,6 +127,39 @@ public class J2CBaseActivityDelegateTest {
         assertEquals("[2, 3, 4, 1, 1]", types.toString());
         send(102, "{\"BundleKey_UserID\":\"r1\",\"BundleKey_NickName\":\"hero\",\"BundleKey_Type\":1}");
         assertEquals(5, StubServer.received.get("user/submitGameUserInfo").size());
+    }
+
+    @Test
+    public void payOrdersThePayloadAndAnswersThePage() throws Exception {
+        start(true);
+        send(100, "");
+        quickLogin();
+        String pay = "{\"BundleKey_OrderID\":\"g1\",\"BundleKey_ProductID\":\"1545\",\"BundleKey_ProductName\":\"60钻石\","
+                + "\"BundleKey_UserID\":\"r1\",\"BundleKey_NickName\":\"Hero\",\"BundleKey_MainID\":\"12\"";
+        int calls = J2C.calls.size();
+        send(0, pay + "}");
+        assertNull(StubServer.last("api/order"));
+        assertEquals(calls, J2C.calls.size());
+        send(0, pay + ",\"BundleKey_Price\":\"6\"}");
+        Map<String, String> p = StubServer.last("order/create");
+        assertEquals("1545 6 r1 12", String.join(" ", p.get("productId"), p.get("money"), p.get("roleId"), p.get("level")));
+        assertTrue(StubServer.last("api/order").get("exInfo").contains("\"goods_name\":\"60钻石\",\"role_name\":\"Hero\""));
+        Host.payPage();
+        assertEquals("0:0", last());
+        send(0, pay + ",\"BundleKey_Price\":6}");
+        assertEquals("6", StubServer.last("order/create").get("money"));
+        String url = Host.top().getIntent().getStringExtra("url");
+        StubServer.markPaid(url.substring(url.indexOf('=') + 1));
+        Host.payPage();
+        assertEquals("0:1", last());
+    }
+
+    @Test
+    public void deviceIdsAnswer() throws Exception {
+        start(false);
+        Settings.Secure.putString(Host.top().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        send(110, "");
+        assertEquals("a1b2c3", new JSONObject(last().substring(4)).getString("androidId"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.landeza.integrate.sdk.ZhangyuSDK;
+import com.landeza.sdk.account.PayWebActivity;
 import com.landeza.sdk.utils.Cache;
 import com.zy.stub.StubServer;
 
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,6 +265,15 @@ public final class Host {
 
     public static void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** The payment page's script, which the WebView here does not run: what the page says goes to getClient. */
+    public static void payPage() throws IOException {
+        PayWebActivity page = (PayWebActivity) top();
+        String html = new String(new URL(page.getIntent().getStringExtra("url")).openStream().readAllBytes(),
+                StandardCharsets.UTF_8);
+        page.getClient(html.replaceAll("(?s).*getClient\\(\"(\\w*)\"\\).*", "$1"));
         settle();
     }
 

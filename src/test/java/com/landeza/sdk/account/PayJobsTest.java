@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigInteger;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
@@ -48,17 +47,14 @@ public class PayJobsTest {
         return Host.events.subList(from, Host.events.size()).contains("toast: 支付失败！");
     }
 
-    /** The payment page reports what the server's page says (its script does not run here); true when that was a payFail. */
+    /** The payment page reports what the server's page says; true when that was a payFail. */
     private boolean answerPage(boolean markPaid) throws Exception {
-        PayWebActivity page = (PayWebActivity) Host.top();
-        String url = page.getIntent().getStringExtra("url");
         if (markPaid) {
+            String url = Host.top().getIntent().getStringExtra("url");
             StubServer.markPaid(url.substring(url.indexOf('=') + 1));
         }
-        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         int from = Host.events.size();
-        page.getClient(html.replaceAll("(?s).*getClient\\(\"(\\w*)\"\\).*", "$1"));
-        Host.settle();
+        Host.payPage();
         List<String> events = Host.events.subList(from, Host.events.size());
         assertTrue(events.contains("finished: PayWebActivity"));
         return events.contains("toast: 支付失败！");
