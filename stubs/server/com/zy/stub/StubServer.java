@@ -38,9 +38,10 @@ public final class StubServer {
     public static final Map<String, Boolean> orders = new LinkedHashMap<String, Boolean>();
     // Settings a test may change; reset() restores them. order/create answers with classPath
     // (external pay app) when classPath is set, else with publicKey (Google) when it is not
-    // empty, else with the payment page's url; refuseOrders makes it answer 105.
+    // empty, else with the payment page's url; refuseOrders makes it answer 105. bareLogins makes
+    // api/login answer 200 with no data fields.
     public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath;
-    public static boolean confineChannelPay, isWapPay, refuseOrders;
+    public static boolean confineChannelPay, isWapPay, refuseOrders, bareLogins;
     /** 最近一次应答的时刻（System.currentTimeMillis），供宿主判断网络应答是否都已到达 */
     public static volatile long lastServed;
 
@@ -89,6 +90,7 @@ public final class StubServer {
         confineChannelPay = false;
         isWapPay = false;
         refuseOrders = false;
+        bareLogins = false;
     }
 
     /** 最近一次发到该路径的参数，没有时为 null */
@@ -234,6 +236,9 @@ public final class StubServer {
             case "userProtocol.html":
                 return "<html><body><p>用户协议：使用本游戏即表示同意遵守本协议。</p></body></html>";
             case "api/login":
+                if (bareLogins) {
+                    return ok(new JSONObject());
+                }
                 JSONObject token = new JSONObject(p.get("token"));
                 user = find("token", token.getString("token"));
                 if (user == null) {

@@ -32,7 +32,7 @@ public class PluginFactory {
 
     }
 
-    private static PluginFactory instance;
+    private static volatile PluginFactory instance;
 
     /**
      * The second null check inside the lock keeps two racing threads from each creating an

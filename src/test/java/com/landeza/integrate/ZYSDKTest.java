@@ -22,6 +22,7 @@ import com.landeza.integrate.callback.GameNewPayCallBack;
 import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.core.SdkManager;
 import com.landeza.integrate.data.LogUploader;
+import com.landeza.integrate.data.LoginSessionCallback;
 import com.landeza.sdk.manager.SDKGamesManager;
 import com.zy.stub.StubServer;
 import com.zy.test.Host;
@@ -46,6 +47,8 @@ public class ZYSDKTest {
     private LoginResult result;
     private String txn;
     private boolean dataSet;
+    private String money = "6";
+    private int payFails, loginFails;
 
     @Before
     public void setUp() throws Exception {
@@ -78,13 +81,13 @@ public class ZYSDKTest {
         p.setOrderId("g1");
         p.setServerId("1");
         p.setRoleId("r1");
-        p.setMoney("6");
+        p.setMoney(money);
         p.setProductId("1545");
         p.setNotifyUrl("");
         ZYSDK.startPay(activity, p, new GameNewPayCallBack() {
             public void payTransactionId(String id) { txn = id; }
             public void paySuccess() {}
-            public void payFail() {}
+            public void payFail() { payFails++; }
             public void payCancel() {}
         });
         Host.settle();
@@ -133,6 +136,7 @@ public class ZYSDKTest {
         StubServer.confineChannelPay = true;
         pay();
         assertNotNull(StubServer.last("api/payway"));
+        assertEquals(1, payFails);
         StubServer.confineChannelPay = false;
         StubServer.isWapPay = true;
         StubServer.payExInfo = "https://h5.example/pay";
@@ -150,6 +154,43 @@ public class ZYSDKTest {
         Map<String, String> payway = StubServer.last("api/payway");
         assertEquals(md5(result.getUserId() + keys), payway.get("sign"));
         assertEquals(txn, payway.get("transactionId"));
+        // a user the log server does not know: api/order answers 105
+        result.setUserId("0");
+        pay();
+        assertEquals(2, payFails);
+    }
+
+    @Test
+    public void paidAmountWithDecimalsIsReported() throws Exception {
+        login();
+        money = "6.5";
+        pay();
+        String url = Host.top().getIntent().getStringExtra("url");
+        StubServer.markPaid(url.substring(url.indexOf('=') + 1));
+        Host.payPage();
+        assertTrue(AppLog.calls.toString(), AppLog.calls.contains("onEventPurchase null null 1545 1 null CNY true 6"));
+    }
+
+    @Test
+    public void loginFailuresReachTheGame() {
+        SdkManager.getInstance().callbacks.loginCallback = new GameLoginCallBack() {
+            public void loginSuccess(LoginResult r) {}
+            public void loginFail() { loginFails++; }
+            public void loginCancel() {}
+        };
+        // the log server answers 105 to an unknown token, HTTP 403 to one it cannot read
+        com.landeza.integrate.userApi.UserManager.getInstance().login("{\"token\":\"t0\"}", activity, "900008");
+        com.landeza.integrate.userApi.UserManager.getInstance().login("t0", activity, "900008");
+        com.landeza.integrate.helper.UserManager.getInstance().login(activity, "{\"token\":\"t0\"}");
+        com.landeza.integrate.helper.UserManager.getInstance().login(activity, "t0");
+        Host.settle();
+        assertEquals(4, loginFails);
+        StubServer.bareLogins = true;
+        com.landeza.integrate.userApi.UserManager.getInstance().login("{\"token\":\"t0\"}", activity, "900008");
+        Host.settle();
+        new LoginSessionCallback(null).onComplete("{\"code\":105}", null);
+        new LoginSessionCallback(null).onFault();
+        assertEquals(7, loginFails);
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.landeza.sdk.utils.encrypt.CryptogramUtil;
 import com.landeza.sdk.utils.DeviceUtil;
 import com.landeza.sdk.utils.string.LogUtil;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public final class SdkManager {
       payway.add("6008");
       // what 0 carries the payment-guide reply and is only read when arg1 is 1; with any other
       // arg1 nothing is paid. 1 and any unknown code go straight to the channel pay with the
-      // stored payParams. 2 only shows a toast.
+      // stored payParams. 2 shows a toast and tells the game payFail.
       switch (msg.what) {
         case 0:
           // 平台支付指引
@@ -108,10 +109,11 @@ public final class SdkManager {
               boolean confine_channel_pay =
                   jb.getJSONObject("data").getBoolean("confineChannelPay");
               boolean isWapPay = jb.getJSONObject("data").getBoolean("isWapPay");
-              // When channel pay is confined, the message ends here with no pay call and no
-              // callback.
+              // When channel pay is confined, the message ends here with no pay call; the game
+              // hears payFail.
               if (confine_channel_pay) {
                 // 不允许渠道支付
+                callbacks.payCallback.payFail();
                 return;
               } else {
                 // H5 pay opens exInfo as a URI in an external view intent instead of the channel
@@ -141,6 +143,7 @@ public final class SdkManager {
         case 2:
           // 网络异常
           Toast.makeText(activity, "请检查您的网络连接状态后重试", Toast.LENGTH_SHORT).show();
+          callbacks.payCallback.payFail();
           return;
         default:
           PayComponent.getInstance().pay(activity, payParams);
@@ -186,8 +189,8 @@ public final class SdkManager {
     // attribute 1 its integer type.
     XmlPullParser xrp = Xml.newPullParser();
     AssetManager assetManager = SdkManager.getInstance().activity.getAssets();
-    try {
-      xrp.setInput(assetManager.open("plugin_config.xml"), "utf-8");
+    try (InputStream in = assetManager.open("plugin_config.xml")) {
+      xrp.setInput(in, "utf-8");
       for (int event = xrp.getEventType(); event != XmlPullParser.END_DOCUMENT; event =
           xrp.next()) {
         if (event == XmlPullParser.START_TAG) {
@@ -295,10 +298,9 @@ public final class SdkManager {
               payCallback.payTransactionId(transactionId);
               // 执行支付流程
               activity.runOnUiThread(new PayWayTask(SdkManager.this, payParams, payCallback));
+              return;
             }
-            // Any reply that parses returns here, whatever its code. Only a JSONException reaches
-            // the log and payFail below.
-            return;
+            // Any other code, like a JSONException, reaches the log and payFail below.
           } catch (JSONException e) {
             e.printStackTrace();
           }

@@ -90,15 +90,19 @@ public class UserManager {
                         if (!SimulateSDK.getInstance().isLoginFailOrCancel()) {
                             EventReporter.reportLoginSuccess(loginResult);
                         }
+                    } else {
+                        EventReporter.reportLoginFail();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventReporter.reportLoginFail();
                 }
             }
 
             @Override
             public void onFault() {
                 System.out.println("fail ...");
+                EventReporter.reportLoginFail();
             }
         });
     }

@@ -62,6 +62,9 @@ public class DownloadUtil {
 		} else {
 			startDownload(context, url, fileName);
 		}
+		if (c != null) {
+			c.close();
+		}
 
 	}
 
@@ -141,6 +144,7 @@ public class DownloadUtil {
 				dialog.setProgress((int) (bytesDL * 100 / fileSize));
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
+				context.getContentResolver().unregisterContentObserver(downloadObserver);
 				dialog.cancel();
 				dialog.dismiss();
 				downloadFinish(fileName);
@@ -153,6 +157,8 @@ public class DownloadUtil {
 				break;
 			case DownloadManager.STATUS_FAILED:
 				dialog.setMessage(title + "\n" + "出现错误" + size);
+				context.getContentResolver().unregisterContentObserver(downloadObserver);
+				dialog.dismiss();
 				dowanloadmanager.remove(lastDownloadId);
 				switch (reason) {
 				case DownloadManager.ERROR_CANNOT_RESUME:
@@ -243,6 +249,9 @@ public class DownloadUtil {
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 

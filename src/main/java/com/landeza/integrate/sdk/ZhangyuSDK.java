@@ -137,7 +137,10 @@ public class ZhangyuSDK {
 
             @Override
             public void onDestroy() {
-                exitGame(context);
+                // A destroyed activity can no longer show the exit dialog.
+                if (!context.isDestroyed()) {
+                    exitGame(context);
+                }
             }
         };
         // Platform callbacks go to EventReporter. A platform account switch takes the same doSwitch
@@ -324,10 +327,8 @@ public class ZhangyuSDK {
                 }
 
                 if (!TextUtils.isEmpty(tAId)) {
-                    // Money must be whole-number text. "6" works for both parses, while "6.00"
-                    // passes parseDouble but makes Integer.valueOf throw NumberFormatException.
-                    // Quantity is always 1.
-                    GameReportHelper.onEventPurchase(params.getProductName(),params.getProductName(),params.getProductId(),1,null,"CNY",true,Integer.valueOf(params.getMoney()));
+                    // The report takes whole yuan, so "6.50" is reported as 6. Quantity is always 1.
+                    GameReportHelper.onEventPurchase(params.getProductName(),params.getProductName(),params.getProductId(),1,null,"CNY",true,(int) amount);
                     Log.d("ZhangyuSDK","money: "+ params.getMoney());
                 }
             }

@@ -90,11 +90,11 @@ public class UserManager {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
 
-                    // Only code 200 is handled. Other codes, JSON errors and onFault give the game
-                    // no login callback.
+                    // Code 200 logs in. Other codes, JSON errors and onFault tell the game
+                    // loginFail.
                     if (jsonObject.getInt("code") == 200) {
                         // userId, token, thirdId and isRegister are all required. A missing key
-                        // throws JSONException, which is caught, so loginSuccess is never sent.
+                        // throws JSONException, which is caught and reported as loginFail.
                         String uid = jsonObject.getJSONObject("data").getString("userId");
                         String newToken = jsonObject.getJSONObject("data").getString("token");
                         String thirdId = jsonObject.getJSONObject("data").getString("thirdId");
@@ -120,16 +120,20 @@ public class UserManager {
 
 
                         Log.e("DATAEYE","login");
+                    } else {
+                        EventReporter.reportLoginFail();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    EventReporter.reportLoginFail();
                 }
 
             }
 
             public void onFault() {
                 System.out.println("fail ...");
+                EventReporter.reportLoginFail();
             }
 
         });

@@ -41,5 +41,25 @@ public class DownloadUtilTest {
         assertFalse(progress.isShowing());
         assertEquals("更新已下载完毕，是否安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(id, a.getSharedPreferences("checkVerion", Context.MODE_PRIVATE).getLong("downloadId", -1));
+        // later changes in the downloads offer no second install
+        int shown = ShadowDialog.getShownDialogs().size();
+        a.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void failureDismissesProgress() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadUtil util = new DownloadUtil();
+        util.download(a, "http://127.0.0.1:18080/game.apk", "game.apk");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(dm).getRequest(ReflectionHelpers.getField(util, "lastDownloadId"));
+        request.setTitle("game.apk");
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        a.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
     }
 }
