@@ -137,10 +137,7 @@ public class ZhangyuSDK {
 
             @Override
             public void onDestroy() {
-                // A destroyed activity can no longer show the exit dialog.
-                if (!context.isDestroyed()) {
-                    exitGame(context);
-                }
+                exitGame(context);
             }
         };
         // Platform callbacks go to EventReporter. A platform account switch takes the same doSwitch
