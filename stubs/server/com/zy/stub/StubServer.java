@@ -38,8 +38,9 @@ public final class StubServer {
     public static final Map<String, Boolean> orders = new LinkedHashMap<String, Boolean>();
     // Settings a test may change; reset() restores them. order/create answers with classPath
     // (external pay app) when classPath is set, else with publicKey (Google) when it is not
-    // empty, else with the payment page's url; refuseOrders makes it answer 105.
-    public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath;
+    // empty, else with the payment page's url; refuseOrders makes it answer 105. The path named by
+    // garble answers a text that is not JSON.
+    public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath, garble;
     public static boolean confineChannelPay, isWapPay, refuseOrders;
     /** 最近一次应答的时刻（System.currentTimeMillis），供宿主判断网络应答是否都已到达 */
     public static volatile long lastServed;
@@ -89,6 +90,7 @@ public final class StubServer {
         confineChannelPay = false;
         isWapPay = false;
         refuseOrders = false;
+        garble = null;
     }
 
     /** 最近一次发到该路径的参数，没有时为 null */
@@ -141,6 +143,9 @@ public final class StubServer {
     private static String answer(String path, Map<String, String> p, String base) throws Exception {
         JSONObject user;
         String dest;
+        if (path.equals(garble)) {
+            return "busy";
+        }
         switch (path) {
             case "user/submitInit":
                 return ok(new JSONObject().put("isAbroad", isAbroad).put("thirdArr", thirdArr));

@@ -60,6 +60,14 @@ public class AutoLoginDialog extends DialogFragment implements IDispatcherCallba
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (SDKGamesManager.sdkCallbacks == this) {
+            SDKGamesManager.removeSDKListener();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getLayoutId(instance,"zy_account_login_auto"), container, false);
         initView(view);
@@ -159,6 +167,7 @@ public class AutoLoginDialog extends DialogFragment implements IDispatcherCallba
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 

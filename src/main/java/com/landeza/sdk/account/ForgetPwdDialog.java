@@ -112,6 +112,14 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 		setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtil.getStyleId(instance, "dialog"));
 		SDKGamesManager.addSDKListener(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (SDKGamesManager.sdkCallbacks == this) {
+			SDKGamesManager.removeSDKListener();
+		}
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -200,6 +208,7 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 

@@ -61,9 +61,9 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 			case 1:	
 				if(msg.arg1 == 44){
 					String messageStr = "";
-					if (msg.arg1 == 105) {
+					if (msg.arg2 == 105) {
 						messageStr = instance.getString(ResourceUtil.getStringId(instance, "error_105_account_inexistence"));
-					} else if (msg.arg1 == 106) {
+					} else if (msg.arg2 == 106) {
 						messageStr = instance.getString(ResourceUtil.getStringId(instance, "error_106"));
 					}
 					Toast.makeText(instance, messageStr, Toast.LENGTH_SHORT).show();
@@ -90,6 +90,14 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 		instance = getActivity();
 		setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtil.getStyleId(instance, "dialog"));
 		SDKGamesManager.addSDKListener(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (SDKGamesManager.sdkCallbacks == this) {
+			SDKGamesManager.removeSDKListener();
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -156,7 +164,7 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 					showMPdDialog();
 					SDKGamesManager.getInstance()
 					.getUserManager()
-					.resetPass(CryptogramUtil.encryptMD5(rePwdEt.getText().toString()), vertifyCodeEt.getText().toString(), userId, key);
+					.resetPass(CryptogramUtil.encryptMD5(rePwd), vertifyCodeEt.getText().toString(), userId, key);
 				}
 			}
 		});
@@ -185,11 +193,13 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 				msg.what = 0;
 			} else {
 				msg.arg1 = requestCode;
+				msg.arg2 = resultCode;
 				msg.what = 1;
 			}
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 

@@ -39,6 +39,14 @@ public class GooglePayActivity extends Activity implements IDispatcherCallback {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (SDKGamesManager.sdkCallbacks == this) {
+            SDKGamesManager.removeSDKListener();
+        }
+    }
+
+    @Override
     public void onFinished(int requestType, String result) {
         try {
             // code不为200时OrderManager已回调onFault

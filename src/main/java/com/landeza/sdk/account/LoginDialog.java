@@ -95,6 +95,14 @@ public class LoginDialog extends DialogFragment implements LoginPopAdpter.PopWin
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (SDKGamesManager.sdkCallbacks == this) {
+            SDKGamesManager.removeSDKListener();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getLayoutId(instance, "zy_login_activity"), container, false);
         initView(view);
@@ -135,7 +143,7 @@ public class LoginDialog extends DialogFragment implements LoginPopAdpter.PopWin
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
-                if (SDKGamesManager.getInstance().getIsAbroad().equals("true")) {
+                if ("true".equals(SDKGamesManager.getInstance().getIsAbroad())) {
                     DialogManager.getInstance().registerDialog(instance);
                 } else {
                     DialogManager.getInstance().showRegisterPhoneDialog(instance);
@@ -499,6 +507,7 @@ public class LoginDialog extends DialogFragment implements LoginPopAdpter.PopWin
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 

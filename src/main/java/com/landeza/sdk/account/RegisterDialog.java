@@ -80,6 +80,14 @@ public class RegisterDialog extends DialogFragment implements IDispatcherCallbac
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (SDKGamesManager.sdkCallbacks == this) {
+            SDKGamesManager.removeSDKListener();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getLayoutId(instance, "zy_register_activity"), container,false);
         initView(view);
@@ -99,7 +107,7 @@ public class RegisterDialog extends DialogFragment implements IDispatcherCallbac
                 DialogManager.getInstance().showRegisterPhoneDialog(instance);
             }
         });
-        if (SDKGamesManager.getInstance().getIsAbroad().equals("true")){
+        if ("true".equals(SDKGamesManager.getInstance().getIsAbroad())){
             button.setVisibility(View.GONE);
         }
         view.findViewById(ResourceUtil.getId(instance,"tv_regist_agreement")).setOnClickListener(new View.OnClickListener() {
@@ -326,6 +334,7 @@ public class RegisterDialog extends DialogFragment implements IDispatcherCallbac
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
 
     }

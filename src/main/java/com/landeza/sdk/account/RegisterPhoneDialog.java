@@ -84,6 +84,21 @@ public class RegisterPhoneDialog extends DialogFragment implements IDispatcherCa
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Another dialog may have registered itself meanwhile; only this dialog's registration goes.
+        if (SDKGamesManager.sdkCallbacks == this) {
+            SDKGamesManager.removeSDKListener();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtil.getLayoutId(instance, "zy_register_by_phone_number"),
                 container, false);
@@ -350,8 +365,8 @@ public class RegisterPhoneDialog extends DialogFragment implements IDispatcherCa
                 }
                 handler.sendMessage(msg);
             } else if (type == 34) {//发送验证码
-                // getString throws if "error_msg" is missing, and the catch below then skips
-                // posting any message.
+                // getString throws if "error_msg" is missing, and the catch below then posts the
+                // fault message (what 2).
                 Log.e(TAG, object.getString("error_msg"));
                 if (code == 200) {
                     msg.what = 0;
@@ -367,6 +382,7 @@ public class RegisterPhoneDialog extends DialogFragment implements IDispatcherCa
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
     }
 

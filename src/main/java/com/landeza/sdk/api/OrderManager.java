@@ -169,9 +169,9 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	@Override
 	public void onComplete(String res, Object obj) {
 		LogUtil.d(TAG, res);
-		// With no callbacks registered the reply is dropped entirely, including the handler
-		// message for order creation.
-		if (SDKGamesManager.sdkCallbacks != null) {
+		// With no callbacks registered the reply is dropped, except the handler message for
+		// order creation.
+		if (SDKGamesManager.sdkCallbacks != null || operator == 46) {
 			try {
 				JSONObject jsonObject = new JSONObject(res);
 				int code = jsonObject.getInt("code");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.landeza.integrate.sdk.ZhangyuSDK;
 import com.landeza.sdk.bean.UserInfoBean;
+import com.landeza.sdk.manager.SDKGamesManager;
 import com.landeza.sdk.utils.encrypt.CryptogramUtil;
 import com.landeza.sdk.utils.encrypt.RSAUtils;
 import com.landeza.sdk.utils.sharedprefer.SharedPreferUtil;
@@ -54,6 +55,17 @@ public class AccountScreensTest {
         Host.click("zy_login_btn");
         assertTrue(has("toast: 账号登录成功！"));
         assertFalse(DialogManager.getInstance().loginDialog.isAdded());
+    }
+
+    @Test
+    public void loginReplyNotJson() {
+        StubServer.garble = "user/login";
+        Host.click("login_btn");
+        Host.type("zy_login_username_et", "player01");
+        Host.type("zy_login_password_et", "secret123");
+        Host.click("zy_login_btn");
+        assertTrue(has("toast: 未知错误，请重试") && has("toast: 账号登录失败！"));
+        assertEquals(DialogManager.getInstance().loginDialog.getDialog(), Host.topDialog());
     }
 
     @Test
@@ -110,6 +122,18 @@ public class AccountScreensTest {
         Host.click("zy_user_show_agreement");
         Host.click("btn_verify_and_login");
         assertTrue(has("toast: 验证登录成功") && has("toast: 账号登录成功！"));
+        StubServer.refuseOrders = true;
+        Host.click("pay_btn");
+        assertTrue(has("toast: 创建订单失败") && !has("toast: 网络异常"));
+    }
+
+    @Test
+    public void registerWithoutAbroadFlag() {
+        SDKGamesManager.getInstance().setIsAbroad(null);
+        Host.click("login_btn");
+        Host.click("cg_register_user_btn");
+        Host.click("btn_to_account");
+        assertTrue(has("dialog: registerPhone") && Host.events.contains("dialog: register"));
     }
 
     @Test
@@ -218,6 +242,9 @@ public class AccountScreensTest {
         check("zy_password_btn", "密码不能为空", "zy_bind_pwd_et=newpass1");
         check("zy_password_btn", "两次输入的密码不一致", "zy_bind_pwd_again_et=newpass2");
         assertNull(StubServer.last("user/resetPassword"));
+        SDKGamesManager.getInstance().getUserManager().forgetPwd("nobody");
+        Host.settle();
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
     }
 
     /** An account on the stand-in server, password secret123. */

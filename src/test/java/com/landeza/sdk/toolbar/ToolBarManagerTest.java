@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolBarManagerTest {
@@ -89,6 +92,10 @@ public class ToolBarManagerTest {
         Host.back();
         assertNull(Host.topDialog());
         assertEquals(View.VISIBLE, logo.getVisibility());
+        item("用户中心 | 客服", "客服");
+        List<ActivityController<?>> controllers = ReflectionHelpers.getStaticField(Host.class, "controllers");
+        Activity rotated = controllers.get(0).recreate().get();
+        assertNotNull(rotated.getFragmentManager().findFragmentByTag("ZCustomerDialog"));
     }
 
     @Test

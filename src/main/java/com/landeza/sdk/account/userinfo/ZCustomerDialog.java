@@ -30,8 +30,8 @@ import com.landeza.sdk.manager.SDKGamesManager;
 import com.landeza.sdk.utils.string.ResourceUtil;
 
 /**
- * The lint check is suppressed because the only constructor takes a Context, and instance is set
- * only through it.
+ * The lint check is suppressed because of the constructor that takes a Context; the system
+ * re-creates the dialog through the no-argument one, and onCreate takes instance from the activity.
  */
 @SuppressLint("ValidFragment")
 public class ZCustomerDialog extends DialogFragment {
@@ -61,9 +61,13 @@ public class ZCustomerDialog extends DialogFragment {
         instance = (Activity) context;
     }
 
+    public ZCustomerDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = getActivity();
         // setStyle only takes effect before the dialog is created, which is why it runs here in
         // onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtil.getStyleId(instance,
