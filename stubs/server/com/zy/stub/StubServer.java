@@ -39,8 +39,8 @@ public final class StubServer {
     // Settings a test may change; reset() restores them. order/create answers with classPath
     // (external pay app) when classPath is set, else with publicKey (Google) when it is not
     // empty, else with the payment page's url; refuseOrders makes it answer 105. bareLogins makes
-    // api/login answer 200 with no data fields.
-    public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath;
+    // api/login answer 200 with no data fields. The path named by garble answers a text that is not JSON.
+    public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath, garble;
     public static boolean confineChannelPay, isWapPay, refuseOrders, bareLogins;
     /** 最近一次应答的时刻（System.currentTimeMillis），供宿主判断网络应答是否都已到达 */
     public static volatile long lastServed;
@@ -91,6 +91,7 @@ public final class StubServer {
         isWapPay = false;
         refuseOrders = false;
         bareLogins = false;
+        garble = null;
     }
 
     /** 最近一次发到该路径的参数，没有时为 null */
@@ -143,6 +144,9 @@ public final class StubServer {
     private static String answer(String path, Map<String, String> p, String base) throws Exception {
         JSONObject user;
         String dest;
+        if (path.equals(garble)) {
+            return "busy";
+        }
         switch (path) {
             case "user/submitInit":
                 return ok(new JSONObject().put("isAbroad", isAbroad).put("thirdArr", thirdArr));
