@@ -38,10 +38,10 @@ public final class StubServer {
     public static final Map<String, Boolean> orders = new LinkedHashMap<String, Boolean>();
     // Settings a test may change; reset() restores them. order/create answers with classPath
     // (external pay app) when classPath is set, else with publicKey (Google) when it is not
-    // empty, else with the payment page's url; refuseOrders makes it answer 105. bareLogins makes
-    // api/login answer 200 with no data fields. The path named by garble answers a text that is not JSON.
+    // empty, else with the payment page's url; refuseOrders makes it answer 105. The path named by
+    // garble answers a text that is not JSON.
     public static String isAbroad, thirdArr, version, payExInfo, publicKey, classPath, packagePath, garble;
-    public static boolean confineChannelPay, isWapPay, refuseOrders, bareLogins;
+    public static boolean confineChannelPay, isWapPay, refuseOrders;
     /** 最近一次应答的时刻（System.currentTimeMillis），供宿主判断网络应答是否都已到达 */
     public static volatile long lastServed;
 
@@ -90,7 +90,6 @@ public final class StubServer {
         confineChannelPay = false;
         isWapPay = false;
         refuseOrders = false;
-        bareLogins = false;
         garble = null;
     }
 
@@ -240,9 +239,6 @@ public final class StubServer {
             case "userProtocol.html":
                 return "<html><body><p>用户协议：使用本游戏即表示同意遵守本协议。</p></body></html>";
             case "api/login":
-                if (bareLogins) {
-                    return ok(new JSONObject());
-                }
                 JSONObject token = new JSONObject(p.get("token"));
                 user = find("token", token.getString("token"));
                 if (user == null) {

@@ -185,7 +185,7 @@ public class ZYSDKTest {
         com.landeza.integrate.helper.UserManager.getInstance().login(activity, "t0");
         Host.settle();
         assertEquals(4, loginFails);
-        StubServer.bareLogins = true;
+        StubServer.garble = "api/login";
         com.landeza.integrate.userApi.UserManager.getInstance().login("{\"token\":\"t0\"}", activity, "900008");
         Host.settle();
         new LoginSessionCallback(null).onComplete("{\"code\":105}", null);
