@@ -118,6 +118,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
 				}
 			} else if (operator == 48){
 				Message message = new Message();
@@ -130,6 +131,9 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 				}
 			}
 		} else {
+			if (operator == 11) {
+				SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
+			}
 			if (SDKGamesManager.sdkCallbacks != null) {
 				SDKGamesManager.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(context, "error_net_not_connected"));
 			}
@@ -138,6 +142,9 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 	
 	@Override
 	public void onFault() {
+		if (operator == 11) {
+			SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
+		}
 		if (SDKGamesManager.sdkCallbacks != null) {
 			SDKGamesManager.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(context, "error_net_not_connected"));
 		}

@@ -18,6 +18,7 @@ import com.landeza.sdk.utils.http.NetWorkUtils;
 import com.landeza.sdk.utils.string.LogUtil;
 import com.landeza.sdk.utils.string.ResourceUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -210,7 +211,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		url.append("user/forgetPwd")
 				.append("?appKey=")
 				.append(mGameBean.getAppKey())
-				.append("&userName=").append(name).append("&sign=")
+				.append("&userName=").append(URLEncoder.encode(name)).append("&sign=")
 				.append(CryptogramUtil.encryptMD5(tsbff.toString()));
 		HttpConnectionUtil.asyncConnect(url.toString(), paramMap, HttpConnectionUtil.HttpMethod.GET, null, this);
 	}
@@ -328,7 +329,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		paramMap.put("appKey", mGameBean.getAppKey());
 		paramMap.put("userId", userBean.getUserId());
 		paramMap.put("deviceNo", DeviceUtil.getDeviceId(context));
-		paramMap.put("advChannel", mGameBean .getSubChannel());
+		paramMap.put("advChannel", mGameBean.getAdvChannel());
 		paramMap.put("phone", phone);
 
 		StringBuffer tsbf = new StringBuffer();
@@ -467,7 +468,12 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 			SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindFail();
 		} else if (operator == 29) {
 			LogUtil.d(TAG, "login out fault  ===");
-			SDKGamesManager.getInstance().getSdkManager().getSwitchCallback().onSwitchAccount();
+			if(SDKGamesManager.getInstance().isSwitchAccount()){
+				SDKGamesManager.getInstance().getSdkManager().getSwitchCallback().onSwitchAccount();
+			}else{
+				SDKGamesManager.getInstance().getSdkManager().getLogoutCallBack().closePrograme();
+				ZGamesSDKApi.destroySDK();
+			}
 		}else {
 		 if (SDKGamesManager.sdkCallbacks != null) {
 			SDKGamesManager.sdkCallbacks.onFault(operator,

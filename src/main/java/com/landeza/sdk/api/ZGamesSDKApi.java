@@ -54,7 +54,7 @@ public class ZGamesSDKApi {
     /**
      * 获取当前用户信息
      *
-     * @return 返回当前用信息
+     * @return 返回当前用信息，未登录时为null
      */
     public static User getUserInfo() {
         return SDKGamesManager.getInstance().getUserInfo();

@@ -112,6 +112,9 @@ public class SDKGamesManager {
     public User getUserInfo() {
 
         UserInfoBean userInfoBean = userManager.getUserBean();
+        if (userInfoBean == null) {
+            return null;
+        }
 
         User user = new User();
         user.setUserId(userInfoBean.getUserId());
@@ -144,6 +147,7 @@ public class SDKGamesManager {
 
         int accountType = userInfoBean.getAccountType();
         if (userInfoBean.getUserPassword() == null || userInfoBean.getUserPassword().equals("")) {
+            showLogin(loginCallBack);
             return;
         }
 //        本地保存的密码需要做rsa解密
@@ -449,6 +453,7 @@ public class SDKGamesManager {
                         int code = jsonObject.getInt("code");
                         if (code != 200) {
                             Toast.makeText(context, context.getResources().getString(ResourceUtil.getStringId(context, "create_gameorderid_fail")), Toast.LENGTH_SHORT).show();
+                            payCallBack.payFail();
 
                         } else {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -499,6 +504,7 @@ public class SDKGamesManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        payCallBack.payFail();
                     }
 
                     break;

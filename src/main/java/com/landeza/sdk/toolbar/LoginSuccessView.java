@@ -94,7 +94,7 @@ public class LoginSuccessView {
             params.x = 0;
             params.y = 0;
             if(Build.VERSION.SDK_INT>25){
-                params.type = 2037;
+                params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
             }else if(Build.VERSION.SDK_INT>23){
                 params.type = LayoutParams.TYPE_APPLICATION;
             }else{
@@ -116,6 +116,8 @@ public class LoginSuccessView {
             nameView.setText(user.getUserName());
         }
         layout.setVisibility(View.VISIBLE);
+        // Drops the loop of an earlier show() that is still running.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -21,6 +21,7 @@ import com.landeza.sdk.utils.DeviceUtil;
 import com.landeza.sdk.utils.string.LogUtil;
 import com.landeza.sdk.utils.string.ResourceUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -178,8 +179,8 @@ public class ToolBarManager {
 
                                         // Built from the default locale, for example "zh-CN".
                                         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
-                                        String postdata = "userId=" + userInfoBean.getUserId() + "&userName=" + userInfoBean.getUserName() + "&appId=" + propertiesBean.getAppId() + "&appKey="
-                                                + propertiesBean.getAppKey() + "&advChannel=" + propertiesBean.getAdvChannel() + "&deviceNo=" + DeviceUtil.getDeviceId((Activity) context)
+                                        String postdata = "userId=" + userInfoBean.getUserId() + "&userName=" + URLEncoder.encode(userInfoBean.getUserName()) + "&appId=" + propertiesBean.getAppId() + "&appKey="
+                                                + propertiesBean.getAppKey() + "&advChannel=" + propertiesBean.getAdvChannel() + "&deviceNo=" + URLEncoder.encode(DeviceUtil.getDeviceId((Activity) context))
                                                 + "&fbUserType=" + fbUserType + "&source=1" + "&language=" + language + "&isOverseas=" + mSource;
                                         Bundle bundle = new Bundle();
                                         // "center/index" is appended directly to the configured
@@ -310,7 +311,7 @@ public class ToolBarManager {
                 deleteWindowParams.x = (displayWidth - FloatWindowDeleteView.widthOfDeleteView) / 2;
                 deleteWindowParams.y = 0;
                 if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                    deleteWindowParams.type = 2037;
+                    deleteWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     deleteWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 } else {

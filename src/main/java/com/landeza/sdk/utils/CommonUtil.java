@@ -59,38 +59,44 @@ public class CommonUtil {
         // from an earlier directory entry or the output directory itself, or createNewFile throws
         // IOException.
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-        // 读取一个进入点
-        ZipEntry zipEntry = zipInputStream.getNextEntry();
-        // 使用1Mbuffer
-        byte[] buffer = new byte[1024 * 1024];
-        // 解压时字节计数
-        int count = 0;
-        // 如果进入点为空说明已经遍历完所有压缩包中文件和目录
-        while (zipEntry != null) {
-            // 如果是一个目录
-            if (zipEntry.isDirectory()) {
-                file = new File(outputDirPath + File.separator + zipEntry.getName());
-                file.mkdir();
+        try {
+            // 读取一个进入点
+            ZipEntry zipEntry = zipInputStream.getNextEntry();
+            // 使用1Mbuffer
+            byte[] buffer = new byte[1024 * 1024];
+            // 解压时字节计数
+            int count = 0;
+            // 如果进入点为空说明已经遍历完所有压缩包中文件和目录
+            while (zipEntry != null) {
+                // 如果是一个目录
+                if (zipEntry.isDirectory()) {
+                    file = new File(outputDirPath + File.separator + zipEntry.getName());
+                    file.mkdir();
 
-            } else {
-                // 如果是文件
-                file = new File(outputDirPath + File.separator + zipEntry.getName());
-                file.createNewFile();
-                // 将文件流写入到当前文件
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                // read returns -1 at the end of the current entry, so this loop copies exactly one
-                // entry. The 1 MB buffer is reused for every entry.
-                while ((count = zipInputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, count);
+                } else {
+                    // 如果是文件
+                    file = new File(outputDirPath + File.separator + zipEntry.getName());
+                    file.createNewFile();
+                    // 将文件流写入到当前文件
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        // read returns -1 at the end of the current entry, so this loop copies
+                        // exactly one entry. The 1 MB buffer is reused for every entry.
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        // 关闭文件流
+                        fileOutputStream.close();
+                    }
                 }
-                // 关闭文件流
-                fileOutputStream.close();
+                // 定位到下一个文件入口
+                zipEntry = zipInputStream.getNextEntry();
             }
-            // 定位到下一个文件入口
-            zipEntry = zipInputStream.getNextEntry();
+        } finally {
+            // 关闭输入流
+            zipInputStream.close();
         }
-        // 关闭输入流
-        zipInputStream.close();
 
     }
 

@@ -71,6 +71,16 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void autoLoginWithoutSavedPasswordShowsLogin() {
+        UserInfoBean saved = new UserInfoBean();
+        saved.setUserName("fb_4711"); // saved with no password
+        SharedPreferUtil.setSharedPrefer(Host.top(), saved);
+        ReflectionHelpers.setStaticField(ZhangyuSDK.class, "isAutologin", true);
+        Host.click("login_btn");
+        assertTrue(has("dialog: showLogin") && !has("dialog: autoLogin"));
+    }
+
+    @Test
     public void quickGuestLogin() {
         Host.click("login_btn");
         Host.click("zy_quikly_login_btn");

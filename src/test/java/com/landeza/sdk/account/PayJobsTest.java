@@ -102,6 +102,8 @@ public class PayJobsTest {
         shadowOf(game).receiveResult(new Intent().setClassName("com.pay.app", "com.pay.app.PayActivity"), 1001, null);
         Host.settle();
         assertNotNull(StubServer.last("client/log/payment"));
+        StubServer.packagePath = null; // the order's reply lacks packagePath
+        assertTrue(pay());
     }
 
     @Test
@@ -119,7 +121,7 @@ public class PayJobsTest {
                 .digest(signed.getBytes(StandardCharsets.UTF_8)))), p.get("sign"));
         StubServer.refuseOrders = true;
         int from = Host.events.size();
-        pay();
+        assertTrue(pay());
         String events = Host.events.subList(from, Host.events.size()).toString();
         assertTrue(events, events.contains(game.getString(
                 game.getResources().getIdentifier("create_gameorderid_fail", "string", game.getPackageName()))));

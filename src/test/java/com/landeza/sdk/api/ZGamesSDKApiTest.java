@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.antiaddiction.sdk.manager.AuthManager;
@@ -76,9 +77,19 @@ public class ZGamesSDKApiTest {
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(act.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (v.findViewById(id) != null) {
                 shown.add(((TextView) v.findViewById(id)).getText().toString());
+                assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) v.getLayoutParams()).type);
             }
         }
         assertEquals(Collections.singletonList(name), shown);
+    }
+
+    @Test
+    public void initFailsOnReplyWithoutIsAbroad() throws Exception {
+        Host.start();
+        StubServer.isAbroad = null; // the reply's data lacks isAbroad
+        Host.launch(TestActivity.class, null);
+        Host.settle();
+        assertTrue(Host.events.toString(), Host.events.contains("toast: 初始化失败！"));
     }
 
     @Test
@@ -161,6 +172,15 @@ public class ZGamesSDKApiTest {
         assertEquals("[close]", got.toString());
         assertEquals(String.valueOf(u.getUserId()), StubServer.last("user/loginOut").get("userId"));
         assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
+    }
+
+    @Test
+    public void logoutFailingOnNetworkClosesGame() throws Exception {
+        login();
+        SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:1/"); // nothing answers there
+        ZGamesSDKApi.logout(cb);
+        Host.settle();
+        assertEquals("[close]", got.toString());
     }
 
     @Test

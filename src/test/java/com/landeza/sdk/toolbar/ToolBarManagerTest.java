@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.landeza.sdk.bean.PropertiesBean;
@@ -107,6 +108,8 @@ public class ToolBarManagerTest {
         Host.touch(logo, MotionEvent.ACTION_DOWN, 5, 160);
         Host.touch(logo, MotionEvent.ACTION_MOVE, 160, 450);
         assertTrue(bar.isDeleteWindowShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) ReflectionHelpers.getStaticField(ToolBarManager.class, "deleteWindowParams")).type);
         Host.touch(logo, MotionEvent.ACTION_UP, 160, 450);
         Host.settle();
         assertFalse(bar.isDeleteWindowShowing());
