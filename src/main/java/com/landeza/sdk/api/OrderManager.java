@@ -201,6 +201,9 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
 	@Override
 	public void onFault() {
+		if (operator == 46) {
+			SDKGamesManager.getInstance().getSdkManager().getPayCallBack().payFail();
+		}
 		if (SDKGamesManager.sdkCallbacks != null) {
 			SDKGamesManager.sdkCallbacks.onFault(operator,ResourceUtil.getStringId(context, "error_net_not_connected"));
 		}

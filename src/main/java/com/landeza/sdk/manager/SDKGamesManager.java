@@ -212,7 +212,7 @@ public class SDKGamesManager {
 
         if(userInfoBean != null){
             Double count = Double.parseDouble(this.payParamBean.getMoney())*100;
-            int amoutPay = count.intValue();
+            int amoutPay = (int) Math.round(count);
 
             AuthManager.getInstance().payLimitState(amoutPay, new AntiPayCallBack(){
 

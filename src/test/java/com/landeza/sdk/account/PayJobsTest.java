@@ -126,5 +126,8 @@ public class PayJobsTest {
         assertTrue(events, events.contains(game.getString(
                 game.getResources().getIdentifier("create_gameorderid_fail", "string", game.getPackageName()))));
         assertFalse(events, events.contains("activity:"));
+        StubServer.refuseOrders = false;
+        SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:1/"); // nothing answers there
+        assertTrue(pay());
     }
 }
