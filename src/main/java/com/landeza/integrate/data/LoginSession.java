@@ -9,7 +9,7 @@ import com.landeza.integrate.util.UUIDGenerator;
  * Holds the current user id and token. The config fields are read once at class load.
  */
 public class LoginSession {
-	public static final String TAG = "com.landeza.integrate.d.e";
+	public static final String TAG = LoginSession.class.getName();
 	private static LoginSession instance;
 	private static SDKConfigData config = SdkManager.getInstance().sdkConfig;
 	public static String logKey = config.getValue("logKey");

@@ -5,7 +5,7 @@ import com.landeza.integrate.core.SdkManager;
 
 public class SdkConfigHolder {
 	private static SdkConfigHolder instance;
-	public static final String className = "com.landeza.integrate.d.b";
+	public static final String className = SdkConfigHolder.class.getName();
 
 	/**
 	 * Read once when the class loads. SdkManager's sdkConfig must already be filled by then, and
