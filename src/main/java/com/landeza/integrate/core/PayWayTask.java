@@ -1,7 +1,5 @@
 package com.landeza.integrate.core;
 
-import android.os.Handler;
-
 import com.landeza.integrate.bean.PayParams;
 import com.landeza.integrate.callback.GamePayCallBack;
 import com.landeza.integrate.data.ConfigHttpCallback;
@@ -42,8 +40,6 @@ final class PayWayTask implements Runnable {
         sdkManager.callbacks.payCallback = payCallback; //保存游戏支付回调接口，在支付完成时触发
 
         SdkConfigHolder sdkConfigHolder = SdkConfigHolder.getInstance();
-        Handler handler = sdkManager.handler;
-        PayParams payParams = this.payParams;
         // This is the server transactionId that pay stored on success.
         String transactionId = payParams.getOrderId();
         String url = new StringBuffer(SdkConfigHolder.logUrl)
@@ -67,6 +63,6 @@ final class PayWayTask implements Runnable {
                 .append(SdkConfigHolder.logSecret);
         params.put("sign", CryptogramUtil.encryptMD5(signSource.toString()));
         HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, null,
-                new ConfigHttpCallback(sdkConfigHolder, handler));
+                new ConfigHttpCallback(sdkConfigHolder, sdkManager.handler));
     }
 }
