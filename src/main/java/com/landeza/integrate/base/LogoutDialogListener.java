@@ -51,18 +51,17 @@ public abstract class LogoutDialogListener implements IActivityListener {
                 logout_title.setText(ResourceUtil.getStringId(context, "back_title"));
                 logout_back_config.setOnTouchListener(new View.OnTouchListener() {
                     public final boolean onTouch(View v, MotionEvent event) {
-                        // Action codes 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
                         // Press dims the button to half alpha; release or cancel restores it.
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             v.setAlpha(0.5F);
-                        } else if (event.getAction() == 1) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             v.setAlpha(1.0F);
                             // Confirm dismisses the dialog, finishes the activity, then kills the
                             // process, so the app ends outright.
                             LogoutDialogListener.this.chooseView.dismiss();
                             SdkManager.getInstance().activity.finish();
                             Process.killProcess(Process.myPid());
-                        } else if (event.getAction() == 3) {
+                        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                             v.setAlpha(1.0F);
                         }
 
@@ -73,13 +72,13 @@ public abstract class LogoutDialogListener implements IActivityListener {
                 });
                 logout_back_cancel.setOnTouchListener(new View.OnTouchListener() {
                     public final boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == 0) {
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             v.setAlpha(0.5F);
-                        } else if (event.getAction() == 1) {
+                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             v.setAlpha(1.0F);
                             // Cancel only closes the dialog and leaves the app running.
                             LogoutDialogListener.this.chooseView.dismiss();
-                        } else if (event.getAction() == 3) {
+                        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                             v.setAlpha(1.0F);
                         }
 

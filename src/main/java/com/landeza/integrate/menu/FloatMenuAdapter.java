@@ -48,12 +48,12 @@ public final class FloatMenuAdapter extends BaseAdapter {
 				// While disabled, touches are not consumed and the alpha is left as it is.
 				if (enabled) {
 					// 0 按下，1 抬起（关闭对话框），3 取消
-					if (event.getAction() == 0)
+					if (event.getAction() == MotionEvent.ACTION_DOWN)
 						v.setAlpha(0.5F);
-					else if (event.getAction() == 1) {
+					else if (event.getAction() == MotionEvent.ACTION_UP) {
 						v.setAlpha(1.0F);
 						dialog.dismiss();
-					} else if (event.getAction() == 3) {
+					} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 						v.setAlpha(1.0F);
 					}
 				}
