@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Gives the row layout by resource name and fills the inflated view.
  */
-public abstract interface MenuItemProvider {
-	public abstract void bindView(Context context, View convertView);
+public interface MenuItemProvider {
+	void bindView(Context context, View convertView);
 
-	public abstract String getLayoutName();
+	String getLayoutName();
 }
