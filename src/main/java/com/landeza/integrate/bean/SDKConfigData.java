@@ -20,9 +20,9 @@ public class SDKConfigData {
 	public SDKConfigData(Properties properties) {
 		this();
 		if (properties != null)
-			for (Iterator<Object> localIterator = properties.keySet()
-					.iterator(); localIterator.hasNext();) {
-				Object key = localIterator.next();
+			for (Iterator<Object> keyIterator = properties.keySet()
+					.iterator(); keyIterator.hasNext();) {
+				Object key = keyIterator.next();
 				String keyStr = key.toString();
 				put(keyStr, properties.getProperty(keyStr));
 			}
@@ -59,9 +59,9 @@ public class SDKConfigData {
 		StringBuilder result = new StringBuilder();
 		result.append("渠道配置数据为：");
 		if (this.configs != null) {
-			for (Iterator<Object> localIterator = this.configs.keySet()
-					.iterator(); localIterator.hasNext();) {
-				Object key = localIterator.next();
+			for (Iterator<Object> keyIterator = this.configs.keySet()
+					.iterator(); keyIterator.hasNext();) {
+				Object key = keyIterator.next();
 				result.append(key.toString() + ":"
 						+ this.configs.getProperty(key.toString()) + "\n");
 			}
