@@ -70,7 +70,7 @@ public class DownloadUtil {
 
 	/** 开始下载 */
 	private void startDownload(final Activity context, String url, final String fileName) {
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			context.runOnUiThread(new Runnable() {
 
 				@Override
