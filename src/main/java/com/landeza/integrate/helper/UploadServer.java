@@ -41,9 +41,9 @@ public class UploadServer {
         map.put("device", DeviceUtil.getLocalMacAddress(context) + "#"
                 + DeviceUtil.getAndroidId(context));
         map.put("clientTime", DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        StringBuffer tmp = new StringBuffer();
-        tmp.append(appId).append(map.get("source")).append(map.get("advChannel")).append(logKey);
-        map.put("sign", CryptogramUtil.encryptMD5(tmp.toString()));
+        StringBuffer signString = new StringBuffer();
+        signString.append(appId).append(map.get("source")).append(map.get("advChannel")).append(logKey);
+        map.put("sign", CryptogramUtil.encryptMD5(signString.toString()));
 
         HttpConnectionUtil.asyncConnect(url.toString(), map, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
 
