@@ -70,7 +70,7 @@ public class LogUploader {
 		String sign = CryptogramUtil.encryptMD5(signString.toString());
 
 		params.put("sign", sign);
-		HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null,
+		HttpConnectionUtil.asyncConnect(url, params, HttpConnectionUtil.HttpMethod.POST, null,
 				new HttpConnectionUtil.HttpConnectionCallback() {
 
 					@Override

@@ -45,7 +45,7 @@ public class UploadServer {
         signString.append(appId).append(map.get("source")).append(map.get("advChannel")).append(logKey);
         map.put("sign", CryptogramUtil.encryptMD5(signString.toString()));
 
-        HttpConnectionUtil.asyncConnect(url.toString(), map, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
+        HttpConnectionUtil.asyncConnect(url, map, HttpConnectionUtil.HttpMethod.POST, null, new HttpConnectionUtil.HttpConnectionCallback() {
 
             @Override
             public void onComplete(String result, Object para) {
