@@ -91,16 +91,16 @@ public class SDKGamesManager {
      * 初始化sdk
      *
      * @param act
-     * @param appName
-     * @param gameId
+     * @param appId
+     * @param appKey
      * @param initCallBack
      */
-    public SDKGamesManager initSDK(Activity act, String appName, String gameId, InitCallBack initCallBack) {
+    public SDKGamesManager initSDK(Activity act, String appId, String appKey, InitCallBack initCallBack) {
         context = act;
         sdkManager = new SDKManager();
         sdkManager.setInitCallBack(initCallBack);
         dataAnalysis = new DataAnalysis(act);
-        propertiesBean = ReadProperties.load(act, appName, gameId);
+        propertiesBean = ReadProperties.load(act, appId, appKey);
         loginSuccessView = new LoginSuccessView(act);
         gameBarManager = new ToolBarManager(act);
         userManager = new UserManager(act);
@@ -171,29 +171,29 @@ public class SDKGamesManager {
         calculateOnlineTime();
     }
 
-    public void bindZone(GameBindZoneCallBack bindZoneCallBack, String zoneId, String zoneName, String roleName) {
+    public void bindZone(GameBindZoneCallBack bindZoneCallBack, String zoneId, String roleId, String roleLevel) {
         sdkManager.setBindZoneCallBack(bindZoneCallBack);
-        SDKGamesManager.getInstance().getUserManager().bindZone(zoneId, zoneName, roleName);
+        SDKGamesManager.getInstance().getUserManager().bindZone(zoneId, roleId, roleLevel);
     }
 
     /**
      * 上报用户信息
      * @param bindZoneCallBack
-     * @param userId 用户ID
-     * @param userName 用户名称
-     * @param serverId 服务器ID
-     * @param serverName 服务器名称
-     * @param roleId 角色ID
-     * @param roleName 角色名称
-     * @param balance 虚拟币余额
-     * @param accScore 历史充值
-     * @param flag 标识位
+     * @param roleId 角色id
+     * @param roleName 角色名
+     * @param roleBalance 角色余额
+     * @param level 角色等级
+     * @param vipLevel 角色vip等级
+     * @param gameZoneId 游戏区id
+     * @param gameZoneName 游戏区名称
+     * @param guildName 公会名称
+     * @param submitType 提交类型
      */
-    public void submitGameUserInfo(GameBindZoneCallBack bindZoneCallBack,String userId, String userName, String serverId,
-                                   String serverName, String roleId, String roleName, String balance, String accScore, int flag) {
+    public void submitGameUserInfo(GameBindZoneCallBack bindZoneCallBack,String roleId, String roleName, String roleBalance,
+                                   String level, String vipLevel, String gameZoneId, String gameZoneName, String guildName, int submitType) {
         sdkManager.setBindZoneCallBack(bindZoneCallBack);
-        SDKGamesManager.getInstance().getUserManager().submitGameUserInfo(userId, userName, serverId, serverName, roleId, roleName,
-                balance, accScore, flag);
+        SDKGamesManager.getInstance().getUserManager().submitGameUserInfo(roleId, roleName, roleBalance, level, vipLevel, gameZoneId,
+                gameZoneName, guildName, submitType);
 
     }
 
