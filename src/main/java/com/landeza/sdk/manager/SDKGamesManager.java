@@ -143,7 +143,7 @@ public class SDKGamesManager {
             return;
         }
 
-        UserInfoBean userInfoBean = (UserInfoBean) userInfoModel.getUserInfoBeans().get(0);
+        UserInfoBean userInfoBean = userInfoModel.getUserInfoBeans().get(0);
 
         int accountType = userInfoBean.getAccountType();
         if (userInfoBean.getUserPassword() == null || userInfoBean.getUserPassword().equals("")) {
@@ -447,9 +447,8 @@ public class SDKGamesManager {
             switch (msg.what) {
                 // 创建订单结果
                 case 46:
-                    String json1 = (String) msg.obj;
                     try {
-                        JSONObject jsonObject = new JSONObject(json1);
+                        JSONObject jsonObject = new JSONObject((String) msg.obj);
                         int code = jsonObject.getInt("code");
                         if (code != 200) {
                             Toast.makeText(context, context.getResources().getString(ResourceUtil.getStringId(context, "create_gameorderid_fail")), Toast.LENGTH_SHORT).show();
@@ -510,9 +509,8 @@ public class SDKGamesManager {
                     break;
                 // 版本检查结果
                 case 48:
-                    String json2 = (String) msg.obj;
                     try {
-                        JSONObject jsonObject1 = new JSONObject(json2);
+                        JSONObject jsonObject1 = new JSONObject((String) msg.obj);
                         if (jsonObject1.getInt("code") == 200) {
                             JSONObject jsonObject = jsonObject1.getJSONObject("data");
 
