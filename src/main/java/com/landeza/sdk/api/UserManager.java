@@ -42,15 +42,15 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * 用户登录
 	 * @param name
 	 * @param pass
-	 * @param userChannle
+	 * @param accountType
 	 */
-	public void login(String name, String pass, int userChannle) {
+	public void login(String name, String pass, int accountType) {
 		this.operator = 1;
 
 		StringBuffer uriBuffer = new StringBuffer(mGameBean.getUrl());
 		uriBuffer.append("user/login");
 		UserFormBean userFormBean = buildUserForm(1,
-				name, pass, "", "", 1, userChannle,
+				name, pass, "", "", 1, accountType,
 				Integer.parseInt(mGameBean.getSubChannel()),null);
 		HttpConnectionUtil.asyncConnect(uriBuffer.toString(), userFormBean.getParamMaps(mGameBean.getAppId()), HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
@@ -61,10 +61,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * @param pass
 	 * @param operator
 	 * @param thirdPartyId
-	 * @param name2
+	 * @param email
 	 */
-	public void thirdLogin(String name, String pass, int operator, String thirdPartyId, String name2,
-			int channel, String name3) {
+	public void thirdLogin(String name, String pass, int operator, String thirdPartyId, String email,
+			int channel, String nickName) {
 
 		this.operator = operator;
 		StringBuffer urlBuffer = new StringBuffer(mGameBean.getUrl());
@@ -76,8 +76,8 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		paramMap.put("appKey", mGameBean.getAppKey());
 		paramMap.put("source", 1);
 		paramMap.put("thirdPartyId", thirdPartyId);
-		paramMap.put("nickName", name3);
-		paramMap.put("email", name2);
+		paramMap.put("nickName", nickName);
+		paramMap.put("email", email);
 		paramMap.put("userType", 1);
 		paramMap.put("accountType", operator);
 		paramMap.put("userChannel", channel);
@@ -90,7 +90,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		paramMap.put("deviceNo", DeviceUtil.getDeviceId(this.context));
 		paramMap.put("device", DeviceUtil.getLocalMacAddress(this.context));
 		StringBuffer tsbf = new StringBuffer();
-		tsbf.append(1).append(name2)
+		tsbf.append(1).append(email)
 		.append(1).append(channel)
 		.append(mGameBean.getAppKey())
 		.append(mGameBean.getAppId());
@@ -102,23 +102,23 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	/**
 	 * 开始注册（type=2：极速注册，其它：普通注册）
 	 */
-	public void register(int type, String name, String pass, int channel, 
+	public void register(int type, String name, String pass, int accountType, 
 			String mobile,	String email, String exinfo) {
 		this.operator = type;// 注册
-		int ut;
+		int userType;
 		StringBuffer url = new StringBuffer(mGameBean.getUrl());
 		if (type == 2) {
 			// 快速注册
 			url.append("user/register");
-			ut = 0;
+			userType = 0;
 
 		} else {
 			// 普通注册 (邮箱注册)
 			url.append("user/register");
-			ut = 1;// 本身用户
+			userType = 1;// 本身用户
 
 		}
-		UserFormBean userFormBean = buildUserForm(type, name, pass, "", email, ut,channel,
+		UserFormBean userFormBean = buildUserForm(type, name, pass, "", email, userType,accountType,
 				Integer.parseInt(mGameBean.getSubChannel()), exinfo);
 		HttpConnectionUtil.asyncConnect(url.toString(), userFormBean.getParamMaps(mGameBean.getAppId()), HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
@@ -371,10 +371,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * @param onlinetime		在线时长
 	 * @param accountType		账号类型
 	 * @param thirdPartyId		第三方id
-	 * @param ttype				用户类型
+	 * @param userType			用户类型
 	 * @param userChannel		账号登录渠道
 	 */
-	public void logOut(int userId, String onlinetime, int accountType, String thirdPartyId, int ttype,
+	public void logOut(int userId, String onlinetime, int accountType, String thirdPartyId, int userType,
 			int userChannel) {
 		this.operator = 29;// 账号注销操作
 
@@ -384,7 +384,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		paramMap.put("appKey", mGameBean.getAppKey());
 		paramMap.put("userId", userId);
 		paramMap.put("thirdPartyId", thirdPartyId);
-		paramMap.put("userType", ttype);
+		paramMap.put("userType", userType);
 		paramMap.put("accountType", accountType);
 		paramMap.put("userChannel", userChannel);
 		paramMap.put("advChannel", mGameBean.getAdvChannel());
@@ -405,8 +405,8 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 
 	}
 	// 构建用户消息体
-	private UserFormBean buildUserForm(int type, String name, String pass, String thirdPartyId, String email, int ttype,
-			int usertype, int channelType,String exinfo) {
+	private UserFormBean buildUserForm(int type, String name, String pass, String thirdPartyId, String email, int userType,
+			int accountType, int userChannel,String exinfo) {
 		UserFormBean userFormBean = new UserFormBean();
 		userFormBean.setOperator(type);
 		userFormBean.setAppKey(mGameBean.getAppKey());
@@ -416,9 +416,9 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		// 第三方用户标识
 		userFormBean.setThirdPartyId(thirdPartyId);
 		userFormBean.setEmail(email);
-		userFormBean.setUserType(ttype);
-		userFormBean.setAccountType(usertype);
-		userFormBean.setUserChannel(channelType);
+		userFormBean.setUserType(userType);
+		userFormBean.setAccountType(accountType);
+		userFormBean.setUserChannel(userChannel);
 		userFormBean.setAdvSubChannel(Integer.parseInt(ChannelUtil.getChannel(this.context, "900008")));
 		userFormBean.setAdvChannel(Integer.parseInt(mGameBean.getAdvChannel()));
 
