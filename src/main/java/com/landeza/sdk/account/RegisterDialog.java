@@ -215,9 +215,9 @@ public class RegisterDialog extends DialogFragment implements IDispatcherCallbac
                     Toast.makeText(instance, ResourceUtil.getStringId(instance, "error_net_not_connected"), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                int rr = StringUtil.emailFormat(userName) ? 1 : 0;
+                int accountType = StringUtil.emailFormat(userName) ? 1 : 0;
                 showMPdDialog();
-                SDKGamesManager.getInstance().getUserManager().register(0, userName, CryptogramUtil.encryptMD5(password), rr, "", "", null);   //普通注册
+                SDKGamesManager.getInstance().getUserManager().register(0, userName, CryptogramUtil.encryptMD5(password), accountType, "", "", null);   //普通注册
             }
         });
 
