@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Owns the floating logo menu and the drop zone window for one Activity. The context given to the
- * constructor must be an Activity, because it is cast to one here and in the menu callbacks.
+ * constructor must be an Activity, because it is cast to one here.
  */
 public class ToolBarManager {
     private Activity activity;
@@ -144,7 +144,7 @@ public class ToolBarManager {
             // do not pass the rebuilt list to the builder again.
             if (mFloatMenu == null) {
                 mFloatMenu = new FloatLogoMenu.Builder()
-                        .withActivity((Activity) context)
+                        .withActivity(activity)
                         .logo(BitmapFactory.decodeResource(context.getResources(), ResourceUtil.getDrawableId(context, "yw_game_logo")))
                         .drawCicleMenuBg(true)
                         .backMenuColor(0xffe4e3e1)
@@ -180,14 +180,14 @@ public class ToolBarManager {
                                         // Built from the default locale, for example "zh-CN".
                                         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
                                         String postdata = "userId=" + userInfoBean.getUserId() + "&userName=" + URLEncoder.encode(userInfoBean.getUserName()) + "&appId=" + propertiesBean.getAppId() + "&appKey="
-                                                + propertiesBean.getAppKey() + "&advChannel=" + propertiesBean.getAdvChannel() + "&deviceNo=" + URLEncoder.encode(DeviceUtil.getDeviceId((Activity) context))
+                                                + propertiesBean.getAppKey() + "&advChannel=" + propertiesBean.getAdvChannel() + "&deviceNo=" + URLEncoder.encode(DeviceUtil.getDeviceId(context))
                                                 + "&fbUserType=" + fbUserType + "&source=1" + "&language=" + language + "&isOverseas=" + mSource;
                                         Bundle bundle = new Bundle();
                                         // "center/index" is appended directly to the configured
                                         // base URL, so that base must end with its own separator.
                                         bundle.putString("url", SDKGamesManager.getInstance().getPropertiesBean().getUrl() + "center/index");
                                         bundle.putString("postdata", postdata);
-                                        DialogManager.getInstance().WebViewDialog((Activity) context, bundle);
+                                        DialogManager.getInstance().WebViewDialog(activity, bundle);
                                     }
                                 } else if (position == 1) {
                                     // 论坛
@@ -206,7 +206,7 @@ public class ToolBarManager {
                                         config.locale = Locale.CHINA;
                                         //默认加载国服
                                         config.site = "cn";
-                                        TapTapSdk.openTapTapForum((Activity) context, config);
+                                        TapTapSdk.openTapTapForum(activity, config);
                                     } else {
                                         UserCenterManager.getInstance().showCustomerDialog(context);
                                     }
