@@ -93,9 +93,9 @@ public class LoginSuccessView {
             params.height = LayoutParams.WRAP_CONTENT;
             params.x = 0;
             params.y = 0;
-            if(Build.VERSION.SDK_INT>25){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.N_MR1){
                 params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
-            }else if(Build.VERSION.SDK_INT>23){
+            }else if(Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
                 params.type = LayoutParams.TYPE_APPLICATION;
             }else{
                 params.type = LayoutParams.TYPE_TOAST;

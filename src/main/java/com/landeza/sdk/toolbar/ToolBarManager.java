@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -317,7 +318,7 @@ public class ToolBarManager {
                 } else {
                     deleteWindowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                deleteWindowParams.format = 1;
+                deleteWindowParams.format = PixelFormat.RGBA_8888;
                 deleteWindowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 // With BOTTOM gravity, y = 0 places the window on the bottom edge, and x is
