@@ -168,21 +168,21 @@ public class ToolBarManager {
                                         } else {
                                             fbUserType = "0";
                                         }
-                                        String mSource;
+                                        String isOverseas;
                                         // isOverseas is "2" only when getIsAbroad() is exactly
                                         // "true", otherwise "1". The source field below is always
                                         // "1".
                                         if (!SDKGamesManager.getInstance().getIsAbroad().equals("true")) {
-                                            mSource = "1";
+                                            isOverseas = "1";
                                         } else {
-                                            mSource = "2";
+                                            isOverseas = "2";
                                         }
 
                                         // Built from the default locale, for example "zh-CN".
                                         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
                                         String postdata = "userId=" + userInfoBean.getUserId() + "&userName=" + URLEncoder.encode(userInfoBean.getUserName()) + "&appId=" + propertiesBean.getAppId() + "&appKey="
                                                 + propertiesBean.getAppKey() + "&advChannel=" + propertiesBean.getAdvChannel() + "&deviceNo=" + URLEncoder.encode(DeviceUtil.getDeviceId(context))
-                                                + "&fbUserType=" + fbUserType + "&source=1" + "&language=" + language + "&isOverseas=" + mSource;
+                                                + "&fbUserType=" + fbUserType + "&source=1" + "&language=" + language + "&isOverseas=" + isOverseas;
                                         Bundle bundle = new Bundle();
                                         // "center/index" is appended directly to the configured
                                         // base URL, so that base must end with its own separator.
