@@ -27,10 +27,10 @@ public class UserCenterManager {
      * 显示客服中心
      */
     public void showCustomerDialog(Context context) {
-        // The context must be an Activity, or the casts throw; nothing is shown if its fragment
+        // The context must be an Activity, or the cast throws; nothing is shown if its fragment
         // manager is null.
         ZCustomerDialog.Builder builder = new ZCustomerDialog.Builder();
-        builder.show((Activity) context, ((Activity) context).getFragmentManager());
+        builder.show(context, ((Activity) context).getFragmentManager());
     }
 
 }
