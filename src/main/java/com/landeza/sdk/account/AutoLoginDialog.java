@@ -40,10 +40,10 @@ public class AutoLoginDialog extends DialogFragment implements IDispatcherCallba
     private Activity instance; //activity对象
 
     public static AutoLoginDialog newInstance(Bundle args) {
-        AutoLoginDialog AutoLoginDialog = new AutoLoginDialog();
-        AutoLoginDialog.setArguments(args);
+        AutoLoginDialog dialog = new AutoLoginDialog();
+        dialog.setArguments(args);
 
-        return AutoLoginDialog;
+        return dialog;
     }
 
     @Override

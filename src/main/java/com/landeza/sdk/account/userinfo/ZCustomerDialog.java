@@ -246,9 +246,9 @@ public class ZCustomerDialog extends DialogFragment {
                 return null;
             }
 
-            final ZCustomerDialog ZCustomerDialog = create(context);
-            ZCustomerDialog.show(manager, TAG);
-            return ZCustomerDialog;
+            ZCustomerDialog dialog = create(context);
+            dialog.show(manager, TAG);
+            return dialog;
         }
 
         private ZCustomerDialog create(Context context) {
