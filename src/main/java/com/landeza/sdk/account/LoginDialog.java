@@ -443,10 +443,10 @@ public class LoginDialog extends DialogFragment implements LoginPopAdpter.PopWin
                     handler.sendMessageDelayed(msg, 1500);
                     SDKGamesManager.getInstance().getDataAnalysis().onLoginSuccess(instance);
                 } else if (requestType == 4) {
-                    GoogleSignInAccount mAccessToken = SDKGamesManager.getInstance().getGoogleAccount();
-                    String password = "ONEWORLDONEFLOWER" + mAccessToken.getId();
+                    GoogleSignInAccount googleAccount = SDKGamesManager.getInstance().getGoogleAccount();
+                    String password = "ONEWORLDONEFLOWER" + googleAccount.getId();
                     UserInfoBean userInfoBean = UserUtil.setUserInfo(instance, jsonObject, RSAUtils.rsaEncode(password));
-                    userInfoBean.setUserName("google_" + mAccessToken.getId());
+                    userInfoBean.setUserName("google_" + googleAccount.getId());
                     SharedPreferUtil.setSharedPrefer(instance, userInfoBean);
                     SDKGamesManager.getInstance().getGameBarManager().setLogin(true);
                     if (userInfoBean.getUserType() == 0) {
