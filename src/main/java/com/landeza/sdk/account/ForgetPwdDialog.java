@@ -213,10 +213,10 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 	}
 
 	@Override
-	public void onFault(int requestCode, int withEnvironment) {
+	public void onFault(int requestCode, int errorCode) {
 		Message msg = new Message();
 		msg.what = 2;
-		msg.arg1 = withEnvironment;
+		msg.arg1 = errorCode;
 		handler.sendMessage(msg);
 	}
 

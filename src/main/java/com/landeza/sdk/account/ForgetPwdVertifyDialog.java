@@ -204,10 +204,10 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 	}
 
 	@Override
-	public void onFault(int requestCode, int withEnvironment) {
+	public void onFault(int requestCode, int errorCode) {
 		Message msg = new Message();
 		msg.what = 2;
-		msg.arg1 = withEnvironment;
+		msg.arg1 = errorCode;
 		handler.sendMessage(msg);
 	}
 
