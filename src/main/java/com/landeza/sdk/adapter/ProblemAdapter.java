@@ -19,9 +19,9 @@ public class ProblemAdapter extends BaseAdapter {
 	 */
 	private int mSelectedPos = 0;
 
-	public ProblemAdapter(Context context, String[] sl) {
+	public ProblemAdapter(Context context, String[] categories) {
 		mContext = context;
-		mCategories = sl;
+		mCategories = categories;
 		mInflater = LayoutInflater.from(mContext);
 	}
 
