@@ -130,8 +130,8 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 
 	@SuppressLint("NewApi") private void initView(View v) {
 
-		TextView tv3 = (TextView) v.findViewById(ResourceUtil.getId(instance, "zy_tv_title"));
-		tv3.setText(getResources().getString(ResourceUtil.getStringId(instance, "ui_login_button_forget_password_account")));
+		TextView tv_title = (TextView) v.findViewById(ResourceUtil.getId(instance, "zy_tv_title"));
+		tv_title.setText(getResources().getString(ResourceUtil.getStringId(instance, "ui_login_button_forget_password_account")));
 
 		v.findViewById(ResourceUtil.getId(instance, "zy_login_back")).setOnClickListener(new View.OnClickListener() {
 			@Override

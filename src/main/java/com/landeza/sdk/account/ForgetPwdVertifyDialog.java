@@ -108,8 +108,8 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 	}
 
 	private void initView(View v) {
-		TextView tv3 = (TextView) v.findViewById(ResourceUtil.getId(instance, "zy_tv_title"));
-		tv3.setText(getResources().getString(ResourceUtil.getStringId(instance, "ui_login_button_forget_password_account")));
+		TextView tv_title = (TextView) v.findViewById(ResourceUtil.getId(instance, "zy_tv_title"));
+		tv_title.setText(getResources().getString(ResourceUtil.getStringId(instance, "ui_login_button_forget_password_account")));
 		vertifyCodeEt = (EditText) v.findViewById(ResourceUtil.getId(instance, "zy_verfication_et"));
 
 		pwdEt = (EditText) v.findViewById(ResourceUtil.getId(instance, "zy_bind_pwd_et"));
