@@ -81,8 +81,8 @@ public class DialogManager {
      * @param args
      */
     public void forgetPwdVertifyDialog(Activity activity, Bundle args) {
-		ForgetPwdVertifyDialog forgetPwdDialog = ForgetPwdVertifyDialog.newInstance(args);
-		forgetPwdDialog.show(activity.getFragmentManager(), "forgetPwd");
+		ForgetPwdVertifyDialog forgetPwdVertifyDialog = ForgetPwdVertifyDialog.newInstance(args);
+		forgetPwdVertifyDialog.show(activity.getFragmentManager(), "forgetPwd");
 	}
 
 	/**
