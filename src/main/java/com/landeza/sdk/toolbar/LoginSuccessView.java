@@ -31,7 +31,7 @@ public class LoginSuccessView {
     private int pauseTime=800;      //显示状态停留的时间
     private int currentTime=0;      //当前位于第多少
     private int moveLength;         //移动距离，应该根据屏幕大小而变化
-    private boolean tag=false;      //false向下，true向上
+    private boolean movingUp=false;     //false向下，true向上
     private WindowManager winManager;
     private String userName;
     private static int displayHeight;
@@ -51,7 +51,7 @@ public class LoginSuccessView {
             public void handleMessage(Message msg) {
                 // Counting back down. Movement resumes only once currentTime falls to moveTime,
                 // and hiding below zero ends the posting loop in show().
-                if (tag) {
+                if (movingUp) {
                     currentTime = currentTime - refreshTime;
                     if (currentTime <= moveTime) {
                         if (currentTime < 0) {
@@ -68,7 +68,7 @@ public class LoginSuccessView {
                     // The bar holds still while counting up to moveTime+pauseTime and again while
                     // counting back down to moveTime, so it rests about 1600 ms.
                     if (currentTime >= moveTime + pauseTime) {
-                        tag = true;
+                        movingUp = true;
                     } else if (currentTime <= moveTime) {
                         params.y = params.y + moveLength * refreshTime / moveTime;
                         winManager.updateViewLayout(layout, params);
@@ -110,7 +110,7 @@ public class LoginSuccessView {
         // Reset state so each show() starts at the top, sliding down.
         params.x=0;params.y=0;
         currentTime=0;
-        tag=false;
+        movingUp=false;
         UserInfoBean user = SDKGamesManager.getInstance().getUserManager().getUserBean();
         if(user != null){
             nameView.setText(user.getUserName());
