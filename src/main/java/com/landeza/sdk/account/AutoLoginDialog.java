@@ -123,9 +123,9 @@ public class AutoLoginDialog extends DialogFragment implements IDispatcherCallba
     }
 
     @Override
-    public void onFinished(int eventType, String object) {
+    public void onFinished(int eventType, String result) {
         try {
-            JSONObject jsonObject = new JSONObject(object);
+            JSONObject jsonObject = new JSONObject(result);
             LogUtil.d(TAG, jsonObject.toString());
             int code = jsonObject.getInt("code"); // 状态码
             Message handerMsg = new Message();
