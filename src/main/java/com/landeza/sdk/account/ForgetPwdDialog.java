@@ -130,8 +130,8 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 
 	@SuppressLint("NewApi") private void initView(View v) {
 
-		TextView tv3 = (TextView) v.findViewById(ResourceUtil.getId(instance, "zy_tv_title"));
-		tv3.setText(getResources().getString(ResourceUtil.getStringId(instance, "ui_login_button_forget_password_account")));
+		TextView tv_title = (TextView) v.findViewById(ResourceUtil.getId(instance, "zy_tv_title"));
+		tv_title.setText(getResources().getString(ResourceUtil.getStringId(instance, "ui_login_button_forget_password_account")));
 
 		v.findViewById(ResourceUtil.getId(instance, "zy_login_back")).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -213,10 +213,10 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 	}
 
 	@Override
-	public void onFault(int requestCode, int withEnvironment) {
+	public void onFault(int requestCode, int errorCode) {
 		Message msg = new Message();
 		msg.what = 2;
-		msg.arg1 = withEnvironment;
+		msg.arg1 = errorCode;
 		handler.sendMessage(msg);
 	}
 
