@@ -147,10 +147,10 @@ public class J2CBaseActivityDelegate implements Const {
     /*
      * Activity 生命周期里面调用
      */
-    public static void onActivityCreate(Bundle savedInstanceState, Activity r) {
+    public static void onActivityCreate(Bundle savedInstanceState, Activity activity) {
         // Must run before any other method here, because every SDK call and cast below uses this
         // stored Activity.
-        m_oActivityReal = r;
+        m_oActivityReal = activity;
         mySavedInstanceState = savedInstanceState;
         //初始化游戏配置信息
         try {
