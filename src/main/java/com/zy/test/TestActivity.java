@@ -30,8 +30,6 @@ import com.landeza.integrate.callback.GameSetDataBack;
 import com.landeza.integrate.callback.GameShareCallBack;
 import com.landeza.integrate.callback.SDKChangeAccCallBack;
 
-import java.util.Random;
-
 /**
  * Sample screen that calls each ZYSDK entry point from a button and forwards the activity
  * lifecycle to ZYSDK.
@@ -184,7 +182,6 @@ public class TestActivity extends Activity {
 		payBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Random random = new Random();
 				PayParams payParams = new PayParams();
 				// Math.random() gives a new decimal string on each tap, such as "0.42…", so taps
 				// normally send different order ids.
