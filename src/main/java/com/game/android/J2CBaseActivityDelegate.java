@@ -139,9 +139,9 @@ public class J2CBaseActivityDelegate implements Const {
      * interface
      */
     public interface CocosActBriage {
-        public abstract void runOnGLForCocos(Runnable runnable);
+        void runOnGLForCocos(Runnable runnable);
 
-        public abstract void preRequestPermission();
+        void preRequestPermission();
     }
 
     /*
