@@ -62,9 +62,7 @@ public class AutoLoginDialog extends DialogFragment implements IDispatcherCallba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SDKGamesManager.sdkCallbacks == this) {
-            SDKGamesManager.removeSDKListener();
-        }
+        SDKGamesManager.removeSDKListener(this);
     }
 
     @Override

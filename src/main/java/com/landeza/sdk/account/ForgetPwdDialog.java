@@ -116,9 +116,7 @@ public class ForgetPwdDialog extends DialogFragment implements IDispatcherCallba
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (SDKGamesManager.sdkCallbacks == this) {
-			SDKGamesManager.removeSDKListener();
-		}
+		SDKGamesManager.removeSDKListener(this);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -95,9 +95,7 @@ public class ForgetPwdVertifyDialog extends DialogFragment implements IDispatche
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (SDKGamesManager.sdkCallbacks == this) {
-			SDKGamesManager.removeSDKListener();
-		}
+		SDKGamesManager.removeSDKListener(this);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

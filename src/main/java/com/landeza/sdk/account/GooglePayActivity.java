@@ -41,9 +41,7 @@ public class GooglePayActivity extends Activity implements IDispatcherCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (SDKGamesManager.sdkCallbacks == this) {
-            SDKGamesManager.removeSDKListener();
-        }
+        SDKGamesManager.removeSDKListener(this);
     }
 
     @Override

@@ -97,9 +97,7 @@ public class LoginDialog extends DialogFragment implements LoginPopAdpter.PopWin
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SDKGamesManager.sdkCallbacks == this) {
-            SDKGamesManager.removeSDKListener();
-        }
+        SDKGamesManager.removeSDKListener(this);
     }
 
     @Override

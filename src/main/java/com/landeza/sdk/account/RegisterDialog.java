@@ -82,9 +82,7 @@ public class RegisterDialog extends DialogFragment implements IDispatcherCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (SDKGamesManager.sdkCallbacks == this) {
-            SDKGamesManager.removeSDKListener();
-        }
+        SDKGamesManager.removeSDKListener(this);
     }
 
     @Override

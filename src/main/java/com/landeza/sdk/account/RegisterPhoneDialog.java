@@ -92,10 +92,7 @@ public class RegisterPhoneDialog extends DialogFragment implements IDispatcherCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Another dialog may have registered itself meanwhile; only this dialog's registration goes.
-        if (SDKGamesManager.sdkCallbacks == this) {
-            SDKGamesManager.removeSDKListener();
-        }
+        SDKGamesManager.removeSDKListener(this);
     }
 
     @Override

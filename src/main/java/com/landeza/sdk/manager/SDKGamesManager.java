@@ -573,4 +573,14 @@ public class SDKGamesManager {
         sdkCallbacks = null;
     }
 
+    /**
+     * Removes the listener only while it is still the registered one; another screen may have
+     * registered itself meanwhile.
+     */
+    public static void removeSDKListener(IDispatcherCallback listener) {
+        if (sdkCallbacks == listener) {
+            sdkCallbacks = null;
+        }
+    }
+
 }

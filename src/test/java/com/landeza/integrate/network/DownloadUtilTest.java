@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,44 +23,50 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadUtilTest {
-    @Test
-    public void showsProgressThenOffersInstall() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        DownloadUtil util = new DownloadUtil();
+    private Activity a;
+    private DownloadUtil util;
+    private Dialog progress;
+    private DownloadManager.Request request;
+
+    @Before
+    public void startDownload() {
+        a = Robolectric.buildActivity(Activity.class).setup().get();
+        util = new DownloadUtil();
         util.download(a, "http://127.0.0.1:18080/game.apk", "game.apk");
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        long id = ReflectionHelpers.getField(util, "lastDownloadId");
+        progress = ShadowDialog.getLatestDialog();
         DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(id);
-        assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
-        // the download finishes; the shadow's cursor needs a title where the real one may give null
+        request = shadowOf(dm).getRequest(ReflectionHelpers.getField(util, "lastDownloadId"));
+        // the shadow's cursor needs a title where the real one may give null
         request.setTitle("game.apk");
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    }
+
+    /** The download manager reports a change in the downloads. */
+    private void downloadsChanged() {
         a.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsProgressThenOffersInstall() {
+        assertTrue(progress.isShowing());
+        long id = ReflectionHelpers.getField(util, "lastDownloadId");
+        assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
+        // the download finishes
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloadsChanged();
         assertFalse(progress.isShowing());
         assertEquals("更新已下载完毕，是否安装？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(id, a.getSharedPreferences("checkVerion", Context.MODE_PRIVATE).getLong("downloadId", -1));
         // later changes in the downloads offer no second install
         int shown = ShadowDialog.getShownDialogs().size();
-        a.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        downloadsChanged();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void failureDismissesProgress() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        DownloadUtil util = new DownloadUtil();
-        util.download(a, "http://127.0.0.1:18080/game.apk", "game.apk");
-        Dialog progress = ShadowDialog.getLatestDialog();
-        DownloadManager dm = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(dm).getRequest(ReflectionHelpers.getField(util, "lastDownloadId"));
-        request.setTitle("game.apk");
         shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
-        a.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        downloadsChanged();
         assertFalse(progress.isShowing());
     }
 }
